@@ -1,0 +1,118 @@
+package com.zalrirel.jurnalumumakuntansi.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.zalrirel.jurnalumumakuntansi.R;
+import com.zalrirel.jurnalumumakuntansi.TambahKategoriKreditActivity;
+import com.zalrirel.jurnalumumakuntansi.database.DBHelper;
+import com.zalrirel.jurnalumumakuntansi.model.KategoriModel;
+import com.zalrirel.jurnalumumakuntansi.services.RefreshListKategoriDebet;
+
+import java.util.ArrayList;
+
+/**
+ * Lists credit categories with the same layout and flow as the debit screen.
+ */
+public class KategoriKreditFragment extends BaseFragment {
+
+    public TextView tvjumlah;
+    private int jumlah;
+
+    /**
+     * Last created instance, reachable statically by other classes.
+     */
+    public static KategoriKreditFragment kategoriKreditFragment;
+
+    private LinearLayout llempty;
+    private LinearLayout llprogress;
+    private FloatingActionButton fabadd;
+    private RecyclerView rvkategori;
+
+    private ArrayList<KategoriModel> list;
+
+    private DBHelper dbHelper;
+
+    public ArrayList<KategoriModel> getList() {
+        return list;
+    }
+
+    public void setList(ArrayList<KategoriModel> list) {
+        this.list = list;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View v = inflater.inflate(R.layout.fragment_kategori_kredit, container, false);
+
+        kategoriKreditFragment = this;
+
+        initials(v);
+        terimaData();
+        klik();
+
+        return v;
+    }
+
+    @Override
+    public void initials(View v) {
+        llempty = (LinearLayout) v.findViewById(R.id.ll_empty);
+        llprogress = (LinearLayout) v.findViewById(R.id.ll_progress);
+        fabadd = (FloatingActionButton) v.findViewById(R.id.fab_add);
+        rvkategori = (RecyclerView) v.findViewById(R.id.rv_kategori);
+        tvjumlah = (TextView) v.findViewById(R.id.tv_jumlah);
+    }
+
+    @Override
+    public void terimaData() {
+        llprogress.setVisibility(View.GONE);
+        jumlah = 0;
+        // The count label starts at 0 until the list loads.
+        tvjumlah.setText(getActivity().getResources().getString(R.string.count) + "" + jumlah);
+
+        refreshList();
+    }
+
+    @Override
+    public void klik() {
+        fabadd.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(getActivity(), TambahKategoriKreditActivity.class);
+
+                Bundle bundle = new Bundle();
+                bundle.putInt("id", 0);
+                bundle.putString("tipe", "tambah");
+                intent.putExtras(bundle);
+
+                startActivity(intent);
+            }
+        });
+    }
+
+    public void refreshList(){
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity(),
+                LinearLayoutManager.VERTICAL, false);
+        rvkategori.setLayoutManager(llm);
+        rvkategori.setHasFixedSize(true);
+        // Reuses the debit list task; only the 'kredit' filter in the query makes this list
+        // different.
+        new RefreshListKategoriDebet(getActivity(), llempty, llprogress, rvkategori, "SELECT * FROM kategori WHERE tipe_kategori='kredit' ORDER BY nama_kategori ASC;").execute();
+    }
+}

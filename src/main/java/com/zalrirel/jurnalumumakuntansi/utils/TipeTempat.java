@@ -1,0 +1,8 @@
+package com.zalrirel.jurnalumumakuntansi.utils;
+
+public enum TipeTempat {
+    /**
+     * The screen an action was started from.
+     */
+    kalender,transaksi
+}
