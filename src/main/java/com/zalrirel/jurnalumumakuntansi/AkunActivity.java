@@ -176,7 +176,7 @@ public class AkunActivity extends BaseActivity {
             lldropboxketerangan.setVisibility(View.GONE);
         } else {
             tvdropbox.setText(R.string.putuskan);
-            lldropboxketerangan.setVisibility(View.GONE);
+            lldropboxketerangan.setVisibility(View.VISIBLE);
             getUserAccount();
         }
 
@@ -297,14 +297,6 @@ public class AkunActivity extends BaseActivity {
                         // accessToken is still null here, so the token has to be picked up by a
                         // later tap through Auth.getOAuth2Token.
                         Auth.startOAuth2Authentication(AkunActivity.this, getString(R.string.APP_KEY));
-                        // The comparison here is against a null token. String.valueOf writes the
-                        // text "null" into the row in this case.
-                        if (!check.equals(accessToken)) {
-                            db.execSQL("UPDATE dropbox_token SET nama_dropbox=? WHERE id_dropbox=1;", new Object[]{String.valueOf(accessToken)});
-                        }
-
-                        DropboxClient.getClient(accessToken);
-                        getUserAccount();
                     }
                 }
             }

@@ -480,12 +480,9 @@ public class LaporanActivity extends BaseActivity {
     private void refreshListKategori() {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor;
-        // Only "debet" selects debit categories; any other value, including "kredit", queries the
-        // kredit categories.
-        if (tipekategori.equals("debet"))
-            cursor = db.rawQuery("SELECT * FROM kategori where tipe_kategori='debet';", null);
-        else
-            cursor = db.rawQuery("SELECT * FROM kategori where tipe_kategori='kredit';", null);
+        // Every account is saved with tipe 'debet'; the task sums the debit or credit entries of
+        // these accounts by tipekategori.
+        cursor = db.rawQuery("SELECT * FROM kategori where tipe_kategori='debet';", null);
         new RefreshListGraphKategori(this, cursor, tanggalkategori, tipekategori, chart1).execute();
     }
 

@@ -321,9 +321,6 @@ public class SimpanLaporanActivity extends BaseActivity {
                     } else {
                         //Start Authentication Flow
                         Auth.startOAuth2Authentication(SimpanLaporanActivity.this, getString(R.string.APP_KEY));
-                        if (!savedAccessToken.equals(accessToken)) {
-                            db.execSQL("UPDATE dropbox_token SET nama_dropbox=? WHERE id_dropbox=1;", new Object[]{String.valueOf(accessToken)});
-                        }
                     }
 
 

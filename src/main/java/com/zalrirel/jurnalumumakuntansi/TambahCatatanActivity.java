@@ -24,6 +24,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.zalrirel.jurnalumumakuntansi.billing.BillingCheck;
 import com.zalrirel.jurnalumumakuntansi.database.DBHelper;
 import com.zalrirel.jurnalumumakuntansi.model.CatatanModel;
+import com.zalrirel.jurnalumumakuntansi.utils.TipeTempat;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -55,9 +56,9 @@ public class TambahCatatanActivity extends BaseActivity {
      */
     private SimpleDateFormat dbFormat, dateFormat;
     /**
-     * Kept in yyyy/MM/dd form: year at positions 0-4, month at 5-7, day at 8-10.
+     * Kept in yyyy-MM-dd form: year at positions 0-4, month at 5-7, day at 8-10.
      */
-    private String tanggal;
+    private String tanggal, tempat;
     private CheckBox cbcatatan;
     private InterstitialAd mInterstitialAd;
     private BillingCheck billingCheck;
@@ -99,7 +100,7 @@ public class TambahCatatanActivity extends BaseActivity {
     @Override
     public void terimaData() {
         dateFormat=new SimpleDateFormat("dd/MM/yyyy");
-        dbFormat=new SimpleDateFormat("yyyy/MM/dd");
+        dbFormat=new SimpleDateFormat("yyyy-MM-dd");
         dbHelper=new DBHelper(TambahCatatanActivity.this);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Bundle extras = getIntent().getExtras();
@@ -108,6 +109,7 @@ public class TambahCatatanActivity extends BaseActivity {
         // including "tipe".
         id=extras.getInt("id");
         tipe=extras.getString("tipe");
+        tempat=extras.getString("tempat");
         // In edit mode the date, text and flag come from columns 2, 3 and 4 of the matching
         // catatan row.
         if (tipe.equals("edit")){
@@ -229,6 +231,10 @@ public class TambahCatatanActivity extends BaseActivity {
                     } else {
                         Log.d("TAG", "The interstitial wasn't loaded yet.");
                     }
+                }
+                if (TipeTempat.kalender.toString().equals(tempat)) {
+                    KalenderActivity.kalenderActivity.refreshList();
+                    KalenderActivity.kalenderActivity.refreshTanggal();
                 }
                 // finish runs right after show, so the screen closes whether or not an ad
                 // appeared.

@@ -127,7 +127,7 @@ public class TambahTransaksiActivity extends BaseActivity {
         // formatDB is the stored date format, jamFormat is the stored time, and dateFormat is the
         // dd/MM/yyyy text shown on screen.
         formatDB = new SimpleDateFormat("yyyy-MM-dd");
-        jamFormat = new SimpleDateFormat("hh:mm:ss");
+        jamFormat = new SimpleDateFormat("HH:mm:ss");
         dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
         // All four extras must be sent: tipe and jenis are dereferenced without null checks below.

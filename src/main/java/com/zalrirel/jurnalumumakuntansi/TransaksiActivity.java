@@ -315,14 +315,9 @@ public class TransaksiActivity extends BaseActivity {
                     public void onDateSet(DatePicker datepicker, int selectedyear, int selectedmonth, int selectedday) {
                         Calendar myCalendar = Calendar.getInstance();
                         myCalendar.set(selectedyear, selectedmonth, selectedday);
-                        // Day name is taken from the deprecated Date constructor with the day shifted back by one
-                        int dayoftahun = selectedday - 1;
                         String thnhari = "EEEE";
                         SimpleDateFormat sdf = new SimpleDateFormat(thnhari);
-                        // The deprecated Date constructor counts years from 1900, so the year
-                        // passed here is not the calendar year; only the weekday name is taken
-                        // from it.
-                        String namahari = sdf.format(new Date(selectedyear, selectedmonth, dayoftahun));
+                        String namahari = sdf.format(myCalendar.getTime());
                         SimpleDateFormat sdk = new FormatData().dateFormat();
                         String stringsdate = sdk.format(myCalendar.getTime());
                         stringsdate = namahari + ", " + stringsdate;

@@ -118,10 +118,8 @@ public class RefreshListRekapKredit extends AsyncTask<Void, RekapModel, Void> {
         }
         CurrencyLocale currencyLocale = new CurrencyLocale(context);
         RekapKreditFragment.rekapKreditFragment.setList(list);
-        // The quantity and total go to the labels of the static RekapDebetFragment instance, while
-        // the list goes to RekapKreditFragment.
-        RekapDebetFragment.rekapDebetFragment.tvqtylyrtotal.setText(Integer.toString(qty));
-        RekapDebetFragment.rekapDebetFragment.tvtotallyrtotal.setText(currencyLocale.getCurrency()+" "+df.format(total));
+        RekapKreditFragment.rekapKreditFragment.tvqtylyrtotal.setText(Integer.toString(qty));
+        RekapKreditFragment.rekapKreditFragment.tvtotallyrtotal.setText(currencyLocale.getCurrency()+" "+df.format(total));
 
         llprogress.setVisibility(View.GONE);
 

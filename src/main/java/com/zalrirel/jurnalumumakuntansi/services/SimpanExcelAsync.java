@@ -129,7 +129,7 @@ public class SimpanExcelAsync extends AsyncTask<Void,Void, Void > {
             if (tipeSimpanlaporan.equals(TipeSimpanLaporan.labaRugi.toString())) {
                 // The total is read on the UI thread at save time, not at the moment the lists
                 // were captured.
-                buatExcelFile.saveLabaRugi(listbeban, listpendapatan, LabaRugiFragment.labaRugiFragment.getTotal());
+                buatExcelFile.saveLabaRugi(listpendapatan, listbeban, LabaRugiFragment.labaRugiFragment.getTotal());
             } else if (tipeSimpanlaporan.equals(TipeSimpanLaporan.bukuBesar.toString())) {
                 buatExcelFile.saveBukubesar(listkategori, tanggallaporan);
             } else if (tipeSimpanlaporan.equals(TipeSimpanLaporan.neraca.toString())) {

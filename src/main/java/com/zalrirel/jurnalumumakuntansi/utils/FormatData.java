@@ -17,11 +17,8 @@ public class FormatData {
     public static final SimpleDateFormat formatBulan = new SimpleDateFormat("MMMM yyyy");
     public static final SimpleDateFormat formatBulanDB = new SimpleDateFormat("yyyy-MM");
     public static final SimpleDateFormat formatTahun = new SimpleDateFormat("yyyy");
-    /**
-     * hh is the 12-hour clock with no am/pm marker, so 01:00 and 13:00 print the same.
-     */
-    public static final SimpleDateFormat dateFormatFullSimple = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
-    public static final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss");
+    public static final SimpleDateFormat dateFormatFullSimple = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+    public static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
     public static final DateFormat dateFormatLengkap = new SimpleDateFormat("EEEE, dd/MM/yyyy");
     public static final DateFormat dateFormatFull = DateFormat.getDateInstance(DateFormat.FULL);
     public static final DateFormat dateFormatLong = DateFormat.getDateInstance(DateFormat.LONG);

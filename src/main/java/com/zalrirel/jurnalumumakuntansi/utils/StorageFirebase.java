@@ -149,29 +149,20 @@ public class StorageFirebase {
             }
             storage = FirebaseStorage.getInstance();
             storageReference = storage.getReference().child(firebaseUser.getUid()).child("data").child("data000.db");
-            try {
-                // The download lands in this temp file. The success handler then calls backup on
-                // the fixed data000.db path and never reads localFile.
-                final File localFile = File.createTempFile("database", "db");
-                storageReference.getFile(localFile).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
-                    @Override
-                    public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
-                        String localpath = sumberdata + "data000.db";
-                        dbHelper.backup(localpath);
-                        progressDialog.dismiss();
-                        Toast.makeText(context,R.string.data_was_download,Toast.LENGTH_SHORT).show();
-                    }
-                }).addOnFailureListener(new OnFailureListener() {
-                    @Override
-                    public void onFailure(Exception e) {
-                        progressDialog.dismiss();
-                        Toast.makeText(context, context.getResources().getString(R.string.failed_to_connection), Toast.LENGTH_SHORT).show();
-                    }
-                });
-            } catch (IOException e) {
-                e.printStackTrace();
-                Toast.makeText(context, context.getResources().getString(R.string.failed_to_connection), Toast.LENGTH_SHORT).show();
-            }
+            final File localFile = new File(sumberdata + "data000.db");
+            storageReference.getFile(localFile).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
+                @Override
+                public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
+                    progressDialog.dismiss();
+                    Toast.makeText(context,R.string.data_was_download,Toast.LENGTH_SHORT).show();
+                }
+            }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(Exception e) {
+                    progressDialog.dismiss();
+                    Toast.makeText(context, context.getResources().getString(R.string.failed_to_connection), Toast.LENGTH_SHORT).show();
+                }
+            });
         } else {
             context.startActivity(new Intent(context, AkunActivity.class));
             Toast.makeText(context, context.getResources().getString(R.string.not_yet_login_login_first), Toast.LENGTH_SHORT).show();
