@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalrirel.jurnalumumakuntansi.adapter.RekapAdapter;
 import com.zalrirel.jurnalumumakuntansi.database.DBHelper;
-import com.zalrirel.jurnalumumakuntansi.fragment.RekapDebetFragment;
 import com.zalrirel.jurnalumumakuntansi.fragment.RekapKreditFragment;
 import com.zalrirel.jurnalumumakuntansi.model.RekapModel;
 import com.zalrirel.jurnalumumakuntansi.utils.CurrencyLocale;

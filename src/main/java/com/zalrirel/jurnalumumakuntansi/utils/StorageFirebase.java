@@ -24,7 +24,6 @@ import com.zalrirel.jurnalumumakuntansi.SplashActivity;
 import com.zalrirel.jurnalumumakuntansi.database.DBHelper;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Cloud backup and restore of the local database file in Firebase Storage, stored under the
