@@ -1,5 +1,5 @@
 // Stand-in for Play Billing Library 3.x BillingClient (com.android.billingclient.api): a client that
-// answers "unpaid". It connects (setup OK, on the main looper), knows no products (empty price list),
+// answers "unpaid". It connects (setup OK, on the main looper), knows the products asked for but no price,
 // owns only what a test in this package put in the package-private list "owned", and every purchase
 // flow ends with BILLING_UNAVAILABLE reported to the PurchasesUpdatedListener. Acknowledging marks
 // an owned purchase acknowledged.
@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class BillingClient {
@@ -42,12 +41,16 @@ public class BillingClient {
         return new Purchase.PurchasesResult(new ArrayList<>(owned));
     }
 
+    /** Each product asked for is known, with no store price to show; buying it stays unavailable. */
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener responseListener) {
+        final List<SkuDetails> details = new ArrayList<>();
+        for (String sku : params.skusList) {
+            details.add(new SkuDetails(sku, "unavailable", ""));
+        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK),
-                        Collections.<SkuDetails>emptyList());
+                responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK), details);
             }
         });
     }

@@ -1,6 +1,5 @@
 // Stand-in for Play Billing Library 3.x SkuDetails (com.android.billingclient.api): the product id
-// and price of a subscription. The stand-in client knows no products, so only a test in this
-// package makes one.
+// and price of a subscription, made by the stand-in client for each product a query asks for.
 package com.android.billingclient.api;
 
 public class SkuDetails {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SkuDetailsParams {
-    private List<String> skusList = new ArrayList<>();
+    List<String> skusList = new ArrayList<>();
     private String skuType;
 
     private SkuDetailsParams() {

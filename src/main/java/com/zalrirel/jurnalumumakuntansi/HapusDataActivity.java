@@ -145,9 +145,7 @@ public class HapusDataActivity extends BaseActivity {
                     alertDialog.create().show();
 
                 } else {
-                    // getCurrentFocus may return null when no view has focus; the snackbar gets
-                    // whatever it returns.
-                    new SnackBarTampil().tampil(getCurrentFocus(), getResources().getString(R.string.once_again), getResources().getColor(R.color.red), getResources().getColor(R.color.icons));
+                    new SnackBarTampil().tampil(v, getResources().getString(R.string.once_again), getResources().getColor(R.color.red), getResources().getColor(R.color.icons));
                 }
             }
         });
