@@ -4,6 +4,7 @@ import static com.zalrirel.jurnalumumakuntansi.Support.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +19,7 @@ public class StartTest {
     }
 
     @Test
-    public void firstLaunchShowsIntroThenSkipOpensHome() {
+    public void firstLaunchShowsIntroWhoseSkipOrDoneOpensHome() {
         Intent intent = next(start(SplashActivity.class));
         assertEquals(IntroActivity.class.getName(), intent.getComponent().getClassName());
         IntroActivity intro = start(IntroActivity.class, intent);
@@ -26,6 +27,14 @@ public class StartTest {
         Intent home = next(intro);
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         start(MainActivity.class, home);
+
+        View slides = intro.getWindow().getDecorView();
+        byText(slides, "Next").performClick();
+        byText(slides, "Next").performClick();
+        idle();
+        assertNotNull(byText(slides, intro.getString(R.string.complete_welcome)));
+        byText(slides, "Done").performClick();
+        assertEquals(MainActivity.class.getName(), next(intro).getComponent().getClassName());
     }
 
     @Test
