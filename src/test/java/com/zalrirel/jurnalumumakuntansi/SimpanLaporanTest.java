@@ -174,10 +174,10 @@ public class SimpanLaporanTest {
 
         tab(a, 2);
         save(a, true, "pdf note");
-        PdfReader reader = new PdfReader(dir + "-Trial Balance.pdf");
+        PdfReader reader = new PdfReader(dir + "-Balance Sheet.pdf");
         String pdf = PdfTextExtractor.getTextFromPage(reader, 1);
         reader.close();
-        assertTrue(pdf, pdf.contains("Trial Balance"));
+        assertTrue(pdf, pdf.contains("Balance Sheet"));
         assertTrue(pdf, pdf.contains("Income"));
         assertTrue(pdf, pdf.contains("Debit: Rp50,000"));
         assertTrue(pdf, pdf.contains("Credit: Rp125,000"));
