@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 
 import java.io.File;
@@ -15,41 +14,16 @@ import java.io.OutputStream;
 
 /**
  * Turns a Uri from the file picker into a file path: a file: Uri gives its own path; a content:
- * Uri gives the MediaStore _data path when there is a readable one, otherwise its bytes are copied
- * into the app's cache folder under the file's display name and that copy's path is returned.
+ * Uri's bytes are copied into the app's cache folder under the file's display name and that copy's
+ * path is returned.
  */
 public class URI_to_Path {
 
     public static String getPath(Context context, Uri uri) {
         if (ContentResolver.SCHEME_CONTENT.equalsIgnoreCase(uri.getScheme())) {
-            String path = kolomData(context, uri);
-            if (path != null && new File(path).canRead()) {
-                return path;
-            }
             return salinKeCache(context, uri);
         }
         return uri.getPath();
-    }
-
-    /**
-     * The _data column of the Uri, or null when the provider has none.
-     */
-    private static String kolomData(Context context, Uri uri) {
-        String path = null;
-        try {
-            Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
-            if (cursor != null) {
-                int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-                if (cursor.moveToFirst() && index >= 0) {
-                    path = cursor.getString(index);
-                }
-                cursor.close();
-            }
-        } catch (RuntimeException e) {
-            // Providers that do not know the column may throw; the copy below is used then.
-            path = null;
-        }
-        return path;
     }
 
     /**
