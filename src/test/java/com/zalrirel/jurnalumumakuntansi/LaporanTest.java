@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListView;
@@ -49,11 +47,6 @@ public class LaporanTest {
         return start(LaporanActivity.class, next(home));
     }
 
-    private static void click(android.app.Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
     /** Taps the row of the latest dialog's list that reads text. */
     private static void pick(String text) {
         ListView lv = ShadowDialog.getLatestDialog().findViewById(R.id.lv_bulan);
@@ -65,13 +58,6 @@ public class LaporanTest {
             }
         }
         fail("no row " + text);
-    }
-
-    private static void pickDay(int y, int m, int d) {
-        DatePickerDialog p = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        p.updateDate(y, m - 1, d);
-        p.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     private static void periodMenu(int row) {
@@ -107,7 +93,7 @@ public class LaporanTest {
         assertEquals("Supplies=8000 Expense=30000", points(pie));
         click(a, R.id.tv_periodekategori);
         periodMenu(R.id.ll_harian_lplaporan);
-        pickDay(2025, 3, 10);
+        pickDate(2025, 2, 10);
         assertEquals("Expense=30000", points(pie));
         click(a, R.id.rb_pemasukan);
         assertEquals("Cash=100000 Income=40000", points(pie));

@@ -44,11 +44,6 @@ public class PengaturanTest {
         field.setText(text);
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
     private static int count(String sql) {
         Cursor c = new DBHelper(app()).getReadableDatabase().rawQuery(sql, null);
         c.moveToFirst();
@@ -57,13 +52,6 @@ public class PengaturanTest {
         return n;
     }
 
-    private static String token() {
-        Cursor c = new DBHelper(app()).getReadableDatabase().rawQuery("SELECT nama_dropbox FROM dropbox_token", null);
-        c.moveToFirst();
-        String s = c.getString(0);
-        c.close();
-        return s;
-    }
 
     @Test
     public void accountRegisterSignInSignOutResetAndGoogle() {

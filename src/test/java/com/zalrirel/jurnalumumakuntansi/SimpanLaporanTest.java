@@ -9,7 +9,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -301,12 +300,5 @@ public class SimpanLaporanTest {
 
     private static String str(Sheet s, int row, int col) {
         return s.getRow(row).getCell(col).getStringCellValue();
-    }
-
-    private static String token() {
-        try (Cursor c = new DBHelper(app()).getReadableDatabase().rawQuery("SELECT nama_dropbox FROM dropbox_token", null)) {
-            c.moveToFirst();
-            return c.getString(0);
-        }
     }
 }

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.database.Cursor;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -20,6 +23,7 @@ import com.zalrirel.jurnalumumakuntansi.model.DebetModel;
 import com.zalrirel.jurnalumumakuntansi.model.KreditModel;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -91,6 +95,27 @@ final class Support {
             }
         }
         return null;
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Sets the latest DatePickerDialog to the date (month from 0) and presses OK. */
+    static void pickDate(int year, int month, int day) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The Dropbox token the app has stored. */
+    static String token() {
+        try (Cursor c = new DBHelper(app()).getReadableDatabase().rawQuery("SELECT nama_dropbox FROM dropbox_token", null)) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
     }
 
     static Intent next(Activity activity) {

@@ -3,9 +3,7 @@ package com.zalrirel.jurnalumumakuntansi;
 import static com.zalrirel.jurnalumumakuntansi.Support.*;
 import static org.junit.Assert.*;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -193,13 +191,6 @@ public class TransaksiTest {
             }
         }
         ((ListView) dialog.findViewById(R.id.lv_bulan)).performItemClick(null, position, position);
-        idle();
-    }
-
-    private static void pickDate(int year, int month, int day) {
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 
