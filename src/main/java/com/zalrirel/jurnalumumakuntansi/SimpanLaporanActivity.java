@@ -206,6 +206,8 @@ public class SimpanLaporanActivity extends BaseActivity {
         tabAdapter.addFragment(new BukubesarFragment(), getString(R.string.buku_besar),tabIcons[1]);
         tabAdapter.addFragment(new NeracaFragment(), getString(R.string.neraca),tabIcons[2]);
         viewpager.setAdapter(tabAdapter);
+        // All three reports stay created, so a new period reaches each of them.
+        viewpager.setOffscreenPageLimit(2);
         // setupWithViewPager creates the tabs from the adapter, so highLightCurrentTab has tabs to
         // dress only after this call.
         slidingtabs.setupWithViewPager(viewpager);
@@ -247,6 +249,7 @@ public class SimpanLaporanActivity extends BaseActivity {
                         tipe = TipeSimpanLaporan.neraca.toString();
                         break;
                 }
+                highLightCurrentTab(tabindex);
             }
 
             @Override
@@ -611,7 +614,7 @@ public class SimpanLaporanActivity extends BaseActivity {
                         // sets by default.
                         tanggal = selectyear + "-" + bulan;
 
-                        // refreshList runs after tanggal changes, so the visible fragment reloads
+                        // refreshList runs after tanggal changes, so every report reloads
                         // for the new period.
                         refreshList();
 
@@ -692,20 +695,16 @@ public class SimpanLaporanActivity extends BaseActivity {
     }
 
     /**
-     * Reloads only the fragment for the current tipe; it calls through each fragment's static
-     * instance field, so that fragment must already have been created by the pager.
+     * Reloads every report for the new period; it calls through each fragment's static instance
+     * field, and the pager keeps all three created.
      */
     private void refreshList() {
-        if (tipe.equals(TipeSimpanLaporan.labaRugi.toString())) {
-            LabaRugiFragment.labaRugiFragment.refreshListBeban();
-            // Profit and loss keeps two lists, expenses and income, and both are reloaded for the
-            // new period.
-            LabaRugiFragment.labaRugiFragment.refreshListPendapatan();
-        } else if (tipe.equals(TipeSimpanLaporan.bukuBesar.toString())) {
-            BukubesarFragment.bukubesarFragment.refreshList();
-        } else if (tipe.equals(TipeSimpanLaporan.neraca.toString())) {
-            NeracaFragment.neracaFragment.refreshList();
-        }
+        LabaRugiFragment.labaRugiFragment.refreshListBeban();
+        // Profit and loss keeps two lists, expenses and income, and both are reloaded for the
+        // new period.
+        LabaRugiFragment.labaRugiFragment.refreshListPendapatan();
+        BukubesarFragment.bukubesarFragment.refreshList();
+        NeracaFragment.neracaFragment.refreshList();
     }
 
     /**

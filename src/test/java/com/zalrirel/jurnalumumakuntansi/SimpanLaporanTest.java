@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -23,6 +24,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.zalrirel.jurnalumumakuntansi.database.DBHelper;
+import com.zalrirel.jurnalumumakuntansi.model.KategoriModel;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -37,7 +39,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 /** Save report (jobs 22-27): profit and loss, ledger, balance sheet, period, .xls/.pdf, Dropbox. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,16 +56,39 @@ public class SimpanLaporanTest {
     }
 
     @Test
-    public void profitAndLossSumsChosenExpenseAndRevenueAccounts() {
+    public void profitAndLossSumsEachListsTickedAccountsForEveryPeriodShown() {
         seedProfitAndLoss();
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
+        String l = new SimpleDateFormat("yyyy-MM").format(last.getTime());
+        debet(l + "-10", "09:00:00", 7, 5000, "");
+        kredit(l + "-11", "09:00:00", 6, 20000, "");
+        kredit(l + "-12", "09:00:00", 1, 3000, "");
         SimpanLaporanActivity a = open();
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_kosongbeban).getVisibility());
         choose(a);
         assertEquals("Rp 50,000", text(a, R.id.tv_jumlahbeban));
         assertEquals("Rp 125,000", text(a, R.id.tv_jumlahpendapatan));
         assertEquals("Rp 75,000", text(a, R.id.tv_lababersih));
-        assertEquals(2, ((ListView) a.findViewById(R.id.lv_beban)).getAdapter().getCount());
         assertEquals(View.GONE, a.findViewById(R.id.tv_kosongpendapatan).getVisibility());
+
+        month(a, l.substring(0, 4), last.get(Calendar.MONTH));
+        assertEquals(l, a.getTanggal());
+        assertEquals("Rp 5,000", text(a, R.id.tv_jumlahbeban));
+        assertEquals("Rp 23,000", text(a, R.id.tv_jumlahpendapatan));
+        assertEquals("Rp 18,000", text(a, R.id.tv_lababersih));
+        assertEquals(2, ((ListView) a.findViewById(R.id.lv_beban)).getAdapter().getCount());
+        assertEquals(2, ((ListView) a.findViewById(R.id.lv_pendapatan)).getAdapter().getCount());
+        tab(a, 1);
+        assertEquals("Rp 3,000", text(a, R.id.tv_creditviewledges));
+        tab(a, 2);
+        assertEquals("Rp5,000", text(a, R.id.tv_totaldebit_lyrtotal));
+        assertEquals("Rp23,000", text(a, R.id.tv_totalkredit_lyrtotal));
+        TabLayout tabs = a.findViewById(R.id.sliding_tabs);
+        for (int i = 0; i < 3; i++) {
+            TextView title = tabs.getTabAt(i).getCustomView().findViewById(R.id.tv_tab_title);
+            assertEquals(i == 2, title.getCurrentTextColor() == a.getResources().getColor(R.color.primary));
+        }
     }
 
     @Test
@@ -118,14 +146,7 @@ public class SimpanLaporanTest {
         debet("2024-03-20", "09:00:00", 1, 1000, "year before");
         SimpanLaporanActivity a = open();
         tab(a, 2);
-        a.findViewById(R.id.tv_periode).performClick();
-        Dialog periode = ShadowDialog.getLatestDialog();
-        periode.findViewById(R.id.ll_bulanan_lplaporan).performClick();
-        Dialog bulan = ShadowDialog.getLatestDialog();
-        assertEquals("2025", ((Spinner) bulan.findViewById(R.id.spn_tahun_lpblaporan)).getSelectedItem());
-        ListView months = bulan.findViewById(R.id.lv_bulan);
-        months.performItemClick(null, 2, 2);
-        idle();
+        month(a, "2025", 2);
         assertEquals("2025-03", a.getTanggal());
         assertEquals("March 2025", text(a, R.id.tv_periode));
         assertEquals("Rp50,000", text(a, R.id.tv_totaldebit_lyrtotal));
@@ -151,6 +172,7 @@ public class SimpanLaporanTest {
         assertEquals("No transactions in this period", ShadowToast.getTextOfLatestToast());
 
         seedProfitAndLoss();
+        a = open();
         choose(a);
         save(a, false, "checked");
         assertEquals("File created", ShadowToast.getTextOfLatestToast());
@@ -239,15 +261,51 @@ public class SimpanLaporanTest {
         tick(a, R.id.iv_tambahpendapatan, "Add revenue accounts", "Income", "Cash");
     }
 
+    /** Ticks the names, scrolling the chooser as a user does; each row then shows its own tick. */
     private static void tick(SimpanLaporanActivity a, int add, String title, String... names) {
         a.findViewById(add).performClick();
+        idle();
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(title, ((TextView) d.findViewById(R.id.tv_judul)).getText().toString());
-        View list = layout(d.findViewById(R.id.lv_bukubesar));
+        ListView list = d.findViewById(R.id.lv_bukubesar);
         for (String name : names) {
-            ((View) byText(list, name).getParent()).findViewById(R.id.cb_pilihbukubesar).performClick();
+            box(list, name).performClick();
+        }
+        List<String> ticked = Arrays.asList(names);
+        for (int i = 0; i < list.getCount(); i++) {
+            String name = ((KategoriModel) list.getItemAtPosition(i)).getNama();
+            assertEquals(name, ticked.contains(name), box(list, name).isChecked());
         }
         d.findViewById(R.id.btn_tambah_ltjenis).performClick();
+        idle();
+    }
+
+    /** The checkbox of the row that shows name, scrolled to as a user does. */
+    private static CheckBox box(ListView list, String name) {
+        while (byText(list, name) == null && list.canScrollList(-1)) {
+            list.scrollListBy(-list.getHeight() / 2);
+            idle();
+        }
+        while (byText(list, name) == null) {
+            list.scrollListBy(list.getHeight() / 2);
+            idle();
+        }
+        return ((View) byText(list, name).getParent()).findViewById(R.id.cb_pilihbukubesar);
+    }
+
+    /** Chooses the month (index from 0) of the year in the period dialog. */
+    private static void month(SimpanLaporanActivity a, String year, int index) {
+        a.findViewById(R.id.tv_periode).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_bulanan_lplaporan).performClick();
+        Dialog bulan = ShadowDialog.getLatestDialog();
+        Spinner tahun = bulan.findViewById(R.id.spn_tahun_lpblaporan);
+        for (int i = 0; i < tahun.getCount(); i++) {
+            if (year.equals(tahun.getItemAtPosition(i))) {
+                tahun.setSelection(i);
+            }
+        }
+        ListView months = bulan.findViewById(R.id.lv_bulan);
+        months.performItemClick(null, index, index);
         idle();
     }
 

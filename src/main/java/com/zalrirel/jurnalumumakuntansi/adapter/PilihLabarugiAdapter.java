@@ -23,7 +23,7 @@ public class PilihLabarugiAdapter extends BaseAdapter {
     private ArrayList<KategoriModel> ledgeslist;
     private int layout;
     private DBHelper dbHelper;
-    private ArrayList<KategoriModel> listfilter;
+    private ArrayList<KategoriModel> listfilter = new ArrayList<>();
 
     public PilihLabarugiAdapter(Context context, int layout, ArrayList<KategoriModel> ledgeslist) {
         this.context = context;
@@ -67,9 +67,15 @@ public class PilihLabarugiAdapter extends BaseAdapter {
         } else {
             LVledges.linearLayout.setBackgroundColor(Color.WHITE);
         }
-        listfilter = new ArrayList<>();
         LVledges.nama.setText(acc.getNama());
         LVledges.no.setText(acc.getRef());
+        // A reused row shows the tick of its own account, set before its listener is attached.
+        LVledges.cbpilih.setOnCheckedChangeListener(null);
+        boolean dipilih = false;
+        for (KategoriModel pilihan : listfilter) {
+            dipilih = dipilih || pilihan.getId() == acc.getId();
+        }
+        LVledges.cbpilih.setChecked(dipilih);
 
         LVledges.cbpilih.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

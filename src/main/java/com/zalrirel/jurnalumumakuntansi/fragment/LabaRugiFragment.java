@@ -49,6 +49,8 @@ public class LabaRugiFragment extends BaseFragment {
 
     private DBHelper dbHelper;
     private ArrayList<KategoriModel> listfilter;
+    // The accounts chosen for each list; listfilter holds the choice of the open dialog.
+    private ArrayList<KategoriModel> listfilterBeban, listfilterPendapatan;
     private String tanggal;
     private int totalbeban;
 
@@ -125,6 +127,8 @@ public class LabaRugiFragment extends BaseFragment {
         dbHelper = new DBHelper(getActivity());
         formatRp = new DecimalFormat("#,##0.###");
         listfilter = new ArrayList<>();
+        listfilterBeban = listfilter;
+        listfilterPendapatan = listfilter;
         new Date();
         // The report date comes from the hosting SimpanLaporanActivity, through its static
         // instance, which must already be set.
@@ -190,6 +194,7 @@ public class LabaRugiFragment extends BaseFragment {
         }else{
             tvjudul.setText(getResources().getString(R.string.add_revenue));
         }
+        listfilter = new ArrayList<>();
         SQLiteDatabase databases = dbHelper.getReadableDatabase();
         Cursor cursor = databases.rawQuery("SELECT * FROM kategori ORDER BY nama_kategori ASC;", null);
         ArrayList<KategoriModel> listkode = new ArrayList<>();
@@ -228,8 +233,10 @@ public class LabaRugiFragment extends BaseFragment {
                 // picked up. Only the list for the chosen jenis is refreshed.
                 tanggal = SimpanLaporanActivity.simpanLaporanActivity.getTanggal();
                 if(jenis.equals("beban")){
+                    listfilterBeban = listfilter;
                     refreshListBeban();
                 }else{
+                    listfilterPendapatan = listfilter;
                     refreshListPendapatan();
                 }
                 dialog.dismiss();
@@ -239,27 +246,28 @@ public class LabaRugiFragment extends BaseFragment {
     }
 
     /**
-     * Rebuilds the expense list from scratch. There is one row per category in listfilter, holding
+     * Rebuilds the expense list from scratch. There is one row per category in listfilterBeban, holding
      * that category's debet sum for the current tanggal. The net profit is also recomputed, using
      * whatever totalpendapatan currently holds.
      */
     public void refreshListBeban(){
         listbeban = new ArrayList<>();
+        tanggal = SimpanLaporanActivity.simpanLaporanActivity.getTanggal();
         dbHelper = new DBHelper(getActivity());
         SQLiteDatabase databases = dbHelper.getWritableDatabase();
         int jumlah;
         int id;
         String nama;
-        for(int i=0; i<listfilter.size(); i++){
-            nama = listfilter.get(i).getNama();
-            id = listfilter.get(i).getId();
+        for(int i=0; i<listfilterBeban.size(); i++){
+            nama = listfilterBeban.get(i).getNama();
+            id = listfilterBeban.get(i).getId();
             // The LIKE pattern wraps tanggal in % on both sides, so any tanggal_debet that
             // contains the tanggal text anywhere is counted. The category id is concatenated into
             // the SQL, while tanggal is passed as a bound argument.
             Cursor galeri = databases.rawQuery("SELECT SUM(IFNULL(total_debet,0)) FROM debet WHERE " +
                     "idkategori_debet="+id+" AND tanggal_debet LIKE ?;",new String[]{"%"+tanggal+"%"});
             // An aggregate SUM without GROUP BY returns a single row, so each category in
-            // listfilter gets an entry here.
+            // listfilterBeban gets an entry here.
             if(galeri.getCount()!=0) {
                 galeri.moveToFirst();
                 jumlah = galeri.getInt(0);
@@ -268,9 +276,9 @@ public class LabaRugiFragment extends BaseFragment {
         }
         // Reset before summing so repeated refreshes don't accumulate onto the previous total.
         totalbeban = 0;
-        // The empty-state text depends on listfilter being empty, not on the sums. A category
+        // The empty-state text depends on listfilterBeban being empty, not on the sums. A category
         // whose sum is 0 still shows up as a row.
-        if(listfilter.size() == 0){
+        if(listfilterBeban.size() == 0){
             tvkosongbeban.setVisibility(View.VISIBLE);
         }else {
             tvkosongbeban.setVisibility(View.GONE);
@@ -297,14 +305,15 @@ public class LabaRugiFragment extends BaseFragment {
      */
     public void refreshListPendapatan(){
         listpendapatan = new ArrayList<>();
+        tanggal = SimpanLaporanActivity.simpanLaporanActivity.getTanggal();
         dbHelper = new DBHelper(getActivity());
         SQLiteDatabase databases = dbHelper.getWritableDatabase();
         int jumlah;
         int id;
         String nama;
-        for(int i=0; i<listfilter.size(); i++){
-            nama = listfilter.get(i).getNama();
-            id = listfilter.get(i).getId();
+        for(int i=0; i<listfilterPendapatan.size(); i++){
+            nama = listfilterPendapatan.get(i).getNama();
+            id = listfilterPendapatan.get(i).getId();
             Cursor galeri = databases.rawQuery("SELECT SUM(IFNULL(total_kredit,0)) FROM kredit WHERE " +
                     "idkategori_kredit="+id+" AND tanggal_kredit LIKE ?;",new String[]{"%"+tanggal+"%"});
             if(galeri.getCount()!=0) {
@@ -315,7 +324,7 @@ public class LabaRugiFragment extends BaseFragment {
         }
         // Reset so a repeated refresh replaces the old total instead of adding to it.
         totalpendapatan = 0;
-        if(listfilter.size() == 0){
+        if(listfilterPendapatan.size() == 0){
             tvkosongpendapatan.setVisibility(View.VISIBLE);
         }else {
             tvkosongpendapatan.setVisibility(View.GONE);
