@@ -145,7 +145,7 @@ public class HapusDataActivity extends BaseActivity {
                     alertDialog.create().show();
 
                 } else {
-                    new SnackBarTampil().tampil(v, getResources().getString(R.string.once_again), getResources().getColor(R.color.red), getResources().getColor(R.color.icons));
+                    new SnackBarTampil().tampil(v, getResources().getString(R.string.tick_data_to_delete), getResources().getColor(R.color.red), getResources().getColor(R.color.icons));
                 }
             }
         });

@@ -405,7 +405,8 @@ public class LaporanActivity extends BaseActivity {
                             if (tipekategori.equals("kredit")) {
                                 jenis_laporan = getString(R.string.credit);
                             }
-                            chart1.saveToGallery(tvperiodekategori.getText().toString() + "_Pie_" + jenis_laporan);
+                            // A daily label such as "Monday,05/02/2024" holds slashes, which a file name can't.
+                            chart1.saveToGallery(tvperiodekategori.getText().toString().replace("/", "-") + "_Pie_" + jenis_laporan);
                             break;
                         case "line":
                             String jenis_laporanline = getString(R.string.debt);

@@ -235,6 +235,8 @@ public class TambahCatatanActivity extends BaseActivity {
                 if (TipeTempat.kalender.toString().equals(tempat)) {
                     KalenderActivity.kalenderActivity.refreshList();
                     KalenderActivity.kalenderActivity.refreshTanggal();
+                } else if (TipeTempat.catatan.toString().equals(tempat)) {
+                    CatatanActivity.catatanActivity.refreshList();
                 }
                 // finish runs right after show, so the screen closes whether or not an ad
                 // appeared.

@@ -153,8 +153,12 @@ public class BackupTest {
         PengaturanActivity settings = start(PengaturanActivity.class);
         settings.findViewById(R.id.tv_restore_cloud).performClick();
         idle();
+        int toasts = ShadowToast.shownToastCount();
         confirm();
         assertEquals("kept;", debits());
         assertEquals(SplashActivity.class.getName(), next(settings).getComponent().getClassName());
+        assertNull(next(settings));
+        assertEquals(1, ShadowToast.shownToastCount() - toasts);
+        assertEquals(app().getString(R.string.restore_finished), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -124,6 +124,17 @@ public class KalenderTest {
         assertEquals(R.drawable.ic_baseline_star_24, (int) marks.get(picked));
         tapDay(cal, picked);
         assertEquals(Arrays.asList("Audit"), dayList(cal));
+
+        layout(cal);
+        ((RecyclerView) cal.findViewById(R.id.rv_main)).getChildAt(0).findViewById(R.id.card).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ib_edit_lldiskon).performClick();
+        TambahCatatanActivity edit = start(TambahCatatanActivity.class, next(cal));
+        ((EditText) edit.findViewById(R.id.et_keterangan)).setText("Audit done");
+        edit.findViewById(R.id.cb_catatan).performClick();
+        edit.findViewById(R.id.btn_tambah).performClick();
+        idle();
+        assertEquals(Arrays.asList("Audit done"), dayList(cal));
+        assertEquals(R.drawable.ic_baseline_description_24, (int) markers(cal).get(picked));
     }
 
     @Test
@@ -154,6 +165,7 @@ public class KalenderTest {
         idle();
         assertEquals("Note updated", ShadowToast.getTextOfLatestToast());
         assertTrue(edit.isFinishing());
+        assertEquals(Arrays.asList("Pay rent twice", longText.substring(0, 48) + "..."), names(notes));
 
         search.setQuery("", false);
         idle();

@@ -87,9 +87,11 @@ public class KategoriTest {
     }
 
     @Test
-    public void openEditThenDeleteAccountWithItsDebitEntries() {
+    public void openEditThenDeleteAccountWithItsEntries() {
         debet("2026-03-01", "09:00:00", 1, 5000, "");
         debet("2026-03-02", "09:00:00", 2, 7000, "");
+        kredit("2026-03-03", "09:00:00", 1, 120000, "");
+        kredit("2026-03-04", "09:00:00", 2, 9000, "");
         Dialog view = open(0);
         assertEquals("Cash", ((TextView) view.findViewById(R.id.et_nama_lldiskon)).getText().toString());
         assertEquals("101", ((TextView) view.findViewById(R.id.et_ref_lldiskon)).getText().toString());
@@ -114,6 +116,8 @@ public class KategoriTest {
         assertEquals(0, count("SELECT * FROM kategori WHERE id_kategori=1"));
         assertEquals(0, count("SELECT * FROM debet WHERE idkategori_debet=1"));
         assertEquals(1, count("SELECT * FROM debet"));
+        assertEquals(0, count("SELECT * FROM kredit WHERE idkategori_kredit=1"));
+        assertEquals(1, count("SELECT * FROM kredit"));
         assertEquals("Accounts: 6", text(screen, R.id.tv_jumlah));
     }
 

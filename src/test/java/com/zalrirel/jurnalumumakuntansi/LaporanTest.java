@@ -147,14 +147,18 @@ public class LaporanTest {
         pro();
         LaporanActivity a = open();
         click(a, R.id.iv_simpan_pie);
+        String month = text(a, R.id.tv_periodekategori);
+        click(a, R.id.tv_periodekategori);
+        periodMenu(R.id.ll_harian_lplaporan);
+        pickDate(2025, 2, 10);
+        click(a, R.id.iv_simpan_pie);
         click(a, R.id.iv_simpan_line);
         click(a, R.id.rb_credit_bar);
         click(a, R.id.iv_simpan_bar);
         assertEquals(app().getString(R.string.gambar_sudah_disimpan), ShadowToast.getTextOfLatestToast());
-        String month = text(a, R.id.tv_periodekategori);
         // the public storage folder that holds Pictures and DCIM
         File shared = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile();
-        for (String name : new String[]{month + "_Pie_Debit.png", month + "_Line_Debit.png", text(a, R.id.tv_periode_barchart) + "_Bar_Credit.png"}) {
+        for (String name : new String[]{month + "_Pie_Debit.png", "Monday,10-03-2025_Pie_Debit.png", month + "_Line_Debit.png", text(a, R.id.tv_periode_barchart) + "_Bar_Credit.png"}) {
             assertTrue(name, Files.walk(shared.toPath())
                     .anyMatch(p -> p.getFileName().toString().equals(name) && p.toFile().length() > 0));
         }

@@ -116,6 +116,7 @@ public class PengaturanTest {
         HapusDataActivity hapus = open(HapusDataActivity.class, R.id.tv_hapusdata);
         click(hapus, R.id.btn_hapus);
         assertNull(ShadowDialog.getLatestDialog());
+        assertNotNull(byText(hapus.getWindow().getDecorView(), "Tick the data to delete first"));
 
         click(hapus, R.id.cb_debet);
         click(hapus, R.id.btn_hapus);

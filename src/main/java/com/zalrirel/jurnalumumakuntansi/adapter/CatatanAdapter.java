@@ -24,6 +24,7 @@ import com.zalrirel.jurnalumumakuntansi.R;
 import com.zalrirel.jurnalumumakuntansi.TambahCatatanActivity;
 import com.zalrirel.jurnalumumakuntansi.database.DBHelper;
 import com.zalrirel.jurnalumumakuntansi.model.CatatanModel;
+import com.zalrirel.jurnalumumakuntansi.utils.TipeTempat;
 
 import java.util.ArrayList;
 
@@ -163,6 +164,7 @@ public class CatatanAdapter extends RecyclerView.Adapter<CatatanAdapter.MyViewHo
                 Bundle bundle = new Bundle();
                 bundle.putInt("id",id);
                 bundle.putString("tipe","edit");
+                bundle.putString("tempat",TipeTempat.catatan.toString());
                 intent.putExtras(bundle);
                 context.startActivity(intent);
                 dialog.dismiss();

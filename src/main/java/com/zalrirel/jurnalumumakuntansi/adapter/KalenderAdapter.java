@@ -225,6 +225,7 @@ public class KalenderAdapter extends RecyclerView.Adapter<KalenderAdapter.MyView
                 Bundle b = new Bundle();
                 b.putInt("id",id);
                 b.putString("tipe","edit");
+                b.putString("tempat",TipeTempat.kalender.toString());
                 intent.putExtras(b);
                 context.startActivity(intent);
                 dialog.dismiss();

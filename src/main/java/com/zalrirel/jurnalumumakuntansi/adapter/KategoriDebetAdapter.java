@@ -214,11 +214,12 @@ public class KategoriDebetAdapter extends RecyclerView.Adapter<KategoriDebetAdap
                 tambah.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Rows in debet that point at this category are removed first, then the
-                        // category itself through hapusKategori.
+                        // Rows in debet and kredit that point at this category are removed first,
+                        // then the category itself through hapusKategori.
                         dbHelper = new DBHelper(context);
                         dbHelper.getReadableDatabase().execSQL("DELETE FROM debet WHERE idkategori_debet="
                                 + id + ";");
+                        dbHelper.getReadableDatabase().execSQL("DELETE FROM kredit WHERE idkategori_kredit=?;", new Object[]{id});
                         dbHelper.hapusKategori(id);
 
                         Toast.makeText(context,

@@ -20,7 +20,6 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.zalrirel.jurnalumumakuntansi.AkunActivity;
 import com.zalrirel.jurnalumumakuntansi.R;
-import com.zalrirel.jurnalumumakuntansi.SplashActivity;
 import com.zalrirel.jurnalumumakuntansi.database.DBHelper;
 
 import java.io.File;
@@ -115,10 +114,8 @@ public class StorageFirebase {
                         // different file.
                         String dirs = Environment.getExternalStorageDirectory() + File.separator + "/" + context.getResources().getString(R.string.app_name) + "/Data/";
                         File file = new File(dirs + "/data000.db");
+                        // importDB shows the result and restarts from the splash screen.
                         dbHelper.importDB(file.getPath(), context);
-                        Toast.makeText(context, context.getResources().getString(R.string.restore_finished), Toast.LENGTH_SHORT).show();
-                        // Restarts from the splash screen so the imported data gets loaded.
-                        context.startActivity(new Intent(context, SplashActivity.class));
                     } catch (Exception e) {
                         Toast.makeText(context, context.getResources().getString(R.string.restore_failed), Toast.LENGTH_SHORT).show();
                     }

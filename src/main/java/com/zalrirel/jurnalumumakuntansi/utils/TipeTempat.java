@@ -4,5 +4,5 @@ public enum TipeTempat {
     /**
      * The screen an action was started from.
      */
-    kalender,transaksi
+    kalender,transaksi,catatan
 }
