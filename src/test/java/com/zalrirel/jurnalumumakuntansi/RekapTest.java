@@ -7,7 +7,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,11 +74,7 @@ public class RekapTest {
         RekapActivity a = start(RekapActivity.class, intent);
         assertEquals("total 0 Rp 0", credit());
 
-        a.findViewById(R.id.tv_periode).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_bulanan_lplaporan).performClick();
-        ListView months = ShadowDialog.getLatestDialog().findViewById(R.id.lv_bulan);
-        months.performItemClick(months.getAdapter().getView(2, null, months), 2, 2);
-        idle();
+        pickMonth(a, R.id.tv_periode, null, 2);
         assertEquals("Cash 2 120,000, Income 1 40,000, total 3 Rp 160,000", debit());
         // issue 5 item 1: the credit tab shows its own count and total
         assertEquals("Expense 1 30,000, Supplies 2 10,000, total 3 Rp 40,000", credit());

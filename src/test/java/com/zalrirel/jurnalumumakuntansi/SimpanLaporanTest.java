@@ -72,7 +72,7 @@ public class SimpanLaporanTest {
         assertEquals("Rp 75,000", text(a, R.id.tv_lababersih));
         assertEquals(View.GONE, a.findViewById(R.id.tv_kosongpendapatan).getVisibility());
 
-        month(a, l.substring(0, 4), last.get(Calendar.MONTH));
+        pickMonth(a, R.id.tv_periode, l.substring(0, 4), last.get(Calendar.MONTH));
         assertEquals(l, a.getTanggal());
         assertEquals("Rp 5,000", text(a, R.id.tv_jumlahbeban));
         assertEquals("Rp 23,000", text(a, R.id.tv_jumlahpendapatan));
@@ -101,11 +101,7 @@ public class SimpanLaporanTest {
         SimpanLaporanActivity a = open();
         tab(a, 1);
         Spinner spinner = a.findViewById(R.id.spn_monthviewledges);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if ("Receivable".equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
-            }
-        }
+        select(spinner, "Receivable");
         layout(spinner);
         idle();
         RecyclerView rv = a.findViewById(R.id.rv_viewledges);
@@ -146,7 +142,8 @@ public class SimpanLaporanTest {
         debet("2024-03-20", "09:00:00", 1, 1000, "year before");
         SimpanLaporanActivity a = open();
         tab(a, 2);
-        month(a, "2025", 2);
+        pickMonth(a, R.id.tv_periode, null, 2);
+        assertEquals("2025", ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spn_tahun_lpblaporan)).getSelectedItem());
         assertEquals("2025-03", a.getTanggal());
         assertEquals("March 2025", text(a, R.id.tv_periode));
         assertEquals("Rp50,000", text(a, R.id.tv_totaldebit_lyrtotal));
@@ -293,21 +290,6 @@ public class SimpanLaporanTest {
         return ((View) byText(list, name).getParent()).findViewById(R.id.cb_pilihbukubesar);
     }
 
-    /** Chooses the month (index from 0) of the year in the period dialog. */
-    private static void month(SimpanLaporanActivity a, String year, int index) {
-        a.findViewById(R.id.tv_periode).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_bulanan_lplaporan).performClick();
-        Dialog bulan = ShadowDialog.getLatestDialog();
-        Spinner tahun = bulan.findViewById(R.id.spn_tahun_lpblaporan);
-        for (int i = 0; i < tahun.getCount(); i++) {
-            if (year.equals(tahun.getItemAtPosition(i))) {
-                tahun.setSelection(i);
-            }
-        }
-        ListView months = bulan.findViewById(R.id.lv_bulan);
-        months.performItemClick(null, index, index);
-        idle();
-    }
 
     private static void save(SimpanLaporanActivity a, boolean pdf, String note) {
         a.findViewById(R.id.ic_btn_penyimpanan).performClick();

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.content.Intent;
@@ -13,6 +14,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -107,6 +110,27 @@ final class Support {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Selects the spinner's item that reads item. */
+    static void select(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+            }
+        }
+    }
+
+    /** Taps the period button, then the month (index from 0) of the year (null: as offered). */
+    static void pickMonth(Activity activity, int button, String year, int index) {
+        activity.findViewById(button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_bulanan_lplaporan).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (year != null) {
+            select(dialog.findViewById(R.id.spn_tahun_lpblaporan), year);
+        }
+        ((ListView) dialog.findViewById(R.id.lv_bulan)).performItemClick(null, index, index);
         idle();
     }
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -61,12 +60,12 @@ public class TransaksiTest {
         assertTotals(t, 2, "Rp 80,000", "Rp 100,000", "Rp -20,000");
         assertEquals(t.getColor(R.color.red), ((TextView) t.findViewById(R.id.tv_selisih)).getCurrentTextColor());
 
-        pickMonth(t, "2000", 1);
+        pickMonth(t, R.id.btn_periode, "2000", 1);
         assertEquals("February 2000", text(t, R.id.btn_periode));
         assertTotals(t, 2, "Rp 150,000", "Rp 30,000", "Rp 120,000");
         assertEquals(View.GONE, t.findViewById(R.id.ll_kosong).getVisibility());
 
-        pickMonth(t, "2000", 0);
+        pickMonth(t, R.id.btn_periode, "2000", 0);
         assertTotals(t, 0, "Rp 0", "Rp 0", "Rp 0");
         assertEquals(View.VISIBLE, t.findViewById(R.id.ll_kosong).getVisibility());
 
@@ -170,28 +169,9 @@ public class TransaksiTest {
         Intent intent = next(t);
         assertEquals("tambah", intent.getStringExtra("tipe"));
         TambahTransaksiActivity a = start(TambahTransaksiActivity.class, intent);
-        Spinner spinner = a.findViewById(R.id.spn_tambahpemasukan);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (account.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
-            }
-        }
+        select(a.findViewById(R.id.spn_tambahpemasukan), account);
         idle();
         return a;
-    }
-
-    private static void pickMonth(TransaksiActivity t, String year, int position) {
-        t.findViewById(R.id.btn_periode).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_bulanan_lplaporan).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Spinner spinner = dialog.findViewById(R.id.spn_tahun_lpblaporan);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (year.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
-            }
-        }
-        ((ListView) dialog.findViewById(R.id.lv_bulan)).performItemClick(null, position, position);
-        idle();
     }
 
     /** Checks the list size and the three totals; returns the laid-out rows. */

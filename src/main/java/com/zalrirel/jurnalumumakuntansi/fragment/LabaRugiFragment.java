@@ -130,9 +130,6 @@ public class LabaRugiFragment extends BaseFragment {
         listfilterBeban = listfilter;
         listfilterPendapatan = listfilter;
         new Date();
-        // The report date comes from the hosting SimpanLaporanActivity, through its static
-        // instance, which must already be set.
-        tanggal = SimpanLaporanActivity.simpanLaporanActivity.getTanggal();
 
         totalbeban = 0;
         totalpendapatan = 0;
@@ -229,9 +226,7 @@ public class LabaRugiFragment extends BaseFragment {
         btntambahkategori.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Re-reads tanggal at confirm time, so a date changed while the dialog was open is
-                // picked up. Only the list for the chosen jenis is refreshed.
-                tanggal = SimpanLaporanActivity.simpanLaporanActivity.getTanggal();
+                // Only the list for the chosen jenis is refreshed.
                 if(jenis.equals("beban")){
                     listfilterBeban = listfilter;
                     refreshListBeban();
@@ -252,6 +247,8 @@ public class LabaRugiFragment extends BaseFragment {
      */
     public void refreshListBeban(){
         listbeban = new ArrayList<>();
+        // The report date comes from the hosting SimpanLaporanActivity, through its static
+        // instance, which must already be set.
         tanggal = SimpanLaporanActivity.simpanLaporanActivity.getTanggal();
         dbHelper = new DBHelper(getActivity());
         SQLiteDatabase databases = dbHelper.getWritableDatabase();
