@@ -79,6 +79,12 @@ public class SimpanLaporanTest {
         assertEquals("Rp 18,000", text(a, R.id.tv_lababersih));
         assertEquals(2, ((ListView) a.findViewById(R.id.lv_beban)).getAdapter().getCount());
         assertEquals(2, ((ListView) a.findViewById(R.id.lv_pendapatan)).getAdapter().getCount());
+        tick(a, R.id.ll_tambahbeban, "Add expense accounts");
+        tick(a, R.id.iv_tambahpendapatan, "Add revenue accounts");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_kosongbeban).getVisibility());
+        assertEquals(0, ((ListView) a.findViewById(R.id.lv_beban)).getAdapter().getCount());
+        assertEquals(0, ((ListView) a.findViewById(R.id.lv_pendapatan)).getAdapter().getCount());
+        assertEquals("Rp 0", text(a, R.id.tv_lababersih));
         tab(a, 1);
         assertEquals("Rp 3,000", text(a, R.id.tv_creditviewledges));
         tab(a, 2);

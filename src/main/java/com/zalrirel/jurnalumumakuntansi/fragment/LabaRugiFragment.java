@@ -282,10 +282,10 @@ public class LabaRugiFragment extends BaseFragment {
             for(int i=0;i<listbeban.size();i++){
                 totalbeban = totalbeban + listbeban.get(i).getTotal();
             }
-            LaporanLabarugiAdapter labarugiAdapter = new LaporanLabarugiAdapter(getActivity(), R.layout.listview_laporan_labarugi,
-                    listbeban);
-            lvbeban.setAdapter(labarugiAdapter);
         }
+        LaporanLabarugiAdapter labarugiAdapter = new LaporanLabarugiAdapter(getActivity(), R.layout.listview_laporan_labarugi,
+                listbeban);
+        lvbeban.setAdapter(labarugiAdapter);
         // Net profit is revenue minus expenses. For example, 500000 - 200000 gives 300000, which
         // shows as the currency label followed by "300,000". The grouping separator follows the
         // default locale.
@@ -328,10 +328,10 @@ public class LabaRugiFragment extends BaseFragment {
             for(int i=0;i<listpendapatan.size();i++){
                 totalpendapatan = totalpendapatan + listpendapatan.get(i).getTotal();
             }
-            LaporanLabarugiAdapter laporanneracaAdapter = new LaporanLabarugiAdapter(getActivity(), R.layout.listview_laporan_labarugi,
-                    listpendapatan);
-            lvpendapatan.setAdapter(laporanneracaAdapter);
         }
+        LaporanLabarugiAdapter laporanneracaAdapter = new LaporanLabarugiAdapter(getActivity(), R.layout.listview_laporan_labarugi,
+                listpendapatan);
+        lvpendapatan.setAdapter(laporanneracaAdapter);
         // Uses the totalbeban left by the last expense refresh. Keeping both refresh methods in
         // sync is what makes this difference correct.
         total =totalpendapatan - totalbeban;
