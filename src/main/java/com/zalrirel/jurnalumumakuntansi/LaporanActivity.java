@@ -386,8 +386,8 @@ public class LaporanActivity extends BaseActivity {
     /**
      * Saves one chart to the gallery, checking the storage permission first and then pro status.
      * The file name joins the period label, the chart kind and the localized type; for example, a
-     * pie showing credit is saved as the label text + "_Pie_" + the credit string. Exceptions from
-     * the lookups or saveToGallery are caught and shown as a failure toast.
+     * pie showing credit is saved as the label text + "_Pie_" + the credit string. A save that
+     * fails, or throws in the lookups or saveToGallery, is shown as a failure toast.
      */
     private void simpanGambar(String jenis) {
         if (ContextCompat.checkSelfPermission(this,
@@ -397,6 +397,7 @@ public class LaporanActivity extends BaseActivity {
             if (billingCheck.isPro()){
                 //simpan
                 try {
+                    boolean tersimpan = false;
                     switch (jenis){
                         case "pie":
                             String jenis_laporan = getString(R.string.debt);
@@ -406,7 +407,7 @@ public class LaporanActivity extends BaseActivity {
                                 jenis_laporan = getString(R.string.credit);
                             }
                             // A daily label such as "Monday,05/02/2024" holds slashes, which a file name can't.
-                            chart1.saveToGallery(tvperiodekategori.getText().toString().replace("/", "-") + "_Pie_" + jenis_laporan);
+                            tersimpan = chart1.saveToGallery(tvperiodekategori.getText().toString().replace("/", "-") + "_Pie_" + jenis_laporan);
                             break;
                         case "line":
                             String jenis_laporanline = getString(R.string.debt);
@@ -417,7 +418,7 @@ public class LaporanActivity extends BaseActivity {
                             } else if (tipeline.equals(TipeLaporan.gabung.toString())) {
                                 jenis_laporanline = getString(R.string.combine);
                             }
-                            lineChart.saveToGallery(tvperiodeline.getText().toString() + "_Line_" + jenis_laporanline);
+                            tersimpan = lineChart.saveToGallery(tvperiodeline.getText().toString() + "_Line_" + jenis_laporanline);
                             break;
                         case "bar":
                             String jenis_laporanbar = getString(R.string.debt);
@@ -426,12 +427,12 @@ public class LaporanActivity extends BaseActivity {
                             } else if (tipebar.equals(TipeLaporan.gabung.toString())) {
                                 jenis_laporanbar = getString(R.string.combine);
                             }
-                            barChart.saveToGallery(tvperiodebar.getText().toString() + "_Bar_" + jenis_laporanbar);
+                            tersimpan = barChart.saveToGallery(tvperiodebar.getText().toString() + "_Bar_" + jenis_laporanbar);
                             break;
                     }
-                    // Shown whenever the switch finishes without throwing, including when the tag
-                    // matches no case.
-                    Toast.makeText(this, R.string.gambar_sudah_disimpan, Toast.LENGTH_SHORT).show();
+                    // saveToGallery tells whether the file was written; a tag that matches no case
+                    // saves nothing.
+                    Toast.makeText(this, tersimpan ? R.string.gambar_sudah_disimpan : R.string.gagal_menyimpan_gambar, Toast.LENGTH_SHORT).show();
                 }catch (Exception e){
                     Toast.makeText(this, R.string.gagal_menyimpan_gambar, Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
@@ -443,9 +444,8 @@ public class LaporanActivity extends BaseActivity {
                 upgradeToPro.upgrade();
             }
         } else {
-            // The permission is requested only when no rationale is due. The save is not retried
-            // after the request, so the user has to tap again once access is granted. If a
-            // rationale is due, neither branch runs and the tap shows nothing.
+            // The permission is requested whether or not a rationale is due. The save is not
+            // retried after the request, so the user has to tap again once access is granted.
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED
@@ -457,6 +457,12 @@ public class LaporanActivity extends BaseActivity {
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         3);
                 //Jangan lanjut kemana-mana...
+                Toast.makeText(LaporanActivity.this, R.string.silahkan_simpan_kembali, Toast.LENGTH_SHORT).show();
+            } else {
+                // The user refused once: ask again, so saving can go on once access is granted.
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        3);
                 Toast.makeText(LaporanActivity.this, R.string.silahkan_simpan_kembali, Toast.LENGTH_SHORT).show();
             }
         }
@@ -476,7 +482,7 @@ public class LaporanActivity extends BaseActivity {
     /**
      * Loads the categories of the current type and hands the open cursor, the period key and the
      * type to RefreshListGraphKategori. The cursor is not closed here, so it stays open for that
-     * task to read.
+     * task to read; the task closes it.
      */
     private void refreshListKategori() {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -519,10 +525,11 @@ public class LaporanActivity extends BaseActivity {
         // Ordering by the full date descending lists the newest year first, and DISTINCT drops
         // repeats.
         c = db.rawQuery("SELECT DISTINCT SUBSTR(tanggal_debet,0,5) FROM debet ORDER BY tanggal_debet DESC;", null);
-        // The table is chosen by tipekategori, the pie's type, which also decides the years
-        // offered for the line chart.
-        if (tipekategori.equals("kredit"))
+        // The table is chosen by tipeline, the line chart's type; the combined type keeps debet.
+        if (tipeline.equals(TipeLaporan.credit.toString())) {
+            c.close();
             c = db.rawQuery("SELECT DISTINCT SUBSTR(tanggal_kredit,0,5) FROM kredit ORDER BY tanggal_kredit DESC;", null);
+        }
         // With no rows the spinner still gets one entry, the empty_report text, so getSelectedItem
         // returns a value. Picking a month then builds a key from that text.
         if (c.getCount() == 0) {
@@ -627,10 +634,12 @@ public class LaporanActivity extends BaseActivity {
         Button btn_kembali = (Button) dialog.findViewById(R.id.btn_kembali);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         // As in the line picker, SUBSTR yields the four-character year, and the table follows the
-        // pie's tipekategori.
+        // bar chart's tipebar.
         Cursor c = db.rawQuery("SELECT DISTINCT SUBSTR(tanggal_debet,0,5) FROM debet ORDER BY tanggal_debet DESC;", null);
-        if (tipekategori.equals("kredit"))
+        if (tipebar.equals(TipeLaporan.credit.toString())) {
+            c.close();
             c = db.rawQuery("SELECT DISTINCT SUBSTR(tanggal_kredit,0,5) FROM kredit ORDER BY tanggal_kredit DESC;", null);
+        }
         // The array is sized from the row count before the empty check. When there are no rows it
         // is replaced with the single empty_report entry, which can then be picked like a year.
         String[] tahun = new String[c.getCount()];
@@ -722,8 +731,10 @@ public class LaporanActivity extends BaseActivity {
                 String[] tahun;
                 // The year list comes from debet or kredit to match the pie's current type.
                 c = db.rawQuery("SELECT DISTINCT SUBSTR(tanggal_debet,0,5) FROM debet ORDER BY tanggal_debet DESC;", null);
-                if (tipekategori.equals("kredit"))
+                if (tipekategori.equals("kredit")) {
+                    c.close();
                     c = db.rawQuery("SELECT DISTINCT SUBSTR(tanggal_kredit,0,5) FROM kredit ORDER BY tanggal_kredit DESC;", null);
+                }
                 if (c.getCount() == 0) {
                     tahun = new String[]{getResources().getString(R.string.empty_report)};
                 } else {
@@ -847,8 +858,10 @@ public class LaporanActivity extends BaseActivity {
                 Button btn_kembali = (Button) dialog.findViewById(R.id.btn_kembali);
                 SQLiteDatabase db = dbHelper.getReadableDatabase();
                 Cursor c = db.rawQuery("SELECT DISTINCT SUBSTR(tanggal_debet,0,5) FROM debet ORDER BY tanggal_debet DESC;", null);
-                if (tipekategori.equals("kredit"))
+                if (tipekategori.equals("kredit")) {
+                    c.close();
                     c = db.rawQuery("SELECT DISTINCT SUBSTR(tanggal_kredit,0,5) FROM kredit ORDER BY tanggal_kredit DESC;", null);
+                }
                 // Sized from the row count first, then replaced with the single empty_report entry
                 // when there are no rows.
                 String[] tahun = new String[c.getCount()];

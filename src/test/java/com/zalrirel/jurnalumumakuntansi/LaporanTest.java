@@ -101,6 +101,13 @@ public class LaporanTest {
         periodMenu(R.id.ll_tahunan_lplaporan);
         pick("2025");
         assertEquals("Cash=125000 Income=40000", points(pie));
+        // an account's sum past the int range
+        debet("2023-05-01", "09:00:00", 1, 2000000000, "");
+        debet("2023-05-02", "09:00:00", 1, 2000000000, "");
+        click(a, R.id.tv_periodekategori);
+        periodMenu(R.id.ll_tahunan_lplaporan);
+        pick("2023");
+        assertEquals("Cash=4000000000", points(pie));
     }
 
     @Test
@@ -134,6 +141,11 @@ public class LaporanTest {
     public void savingAChartAsksForStorageThenForPro() {
         LaporanActivity a = open();
         shadowOf(app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(a, R.id.iv_simpan_pie);
+        assertEquals(app().getString(R.string.silahkan_simpan_kembali), ShadowToast.getTextOfLatestToast());
+        // refused once, so a rationale is due: the tap still asks again
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        ShadowToast.reset();
         click(a, R.id.iv_simpan_pie);
         assertEquals(app().getString(R.string.silahkan_simpan_kembali), ShadowToast.getTextOfLatestToast());
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

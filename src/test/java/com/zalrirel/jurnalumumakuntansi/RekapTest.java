@@ -87,5 +87,13 @@ public class RekapTest {
         idle();
         assertEquals("Cash 1 100,000, Income 1 40,000, total 2 Rp 140,000", debit());
         assertEquals("Expense 1 30,000, total 1 Rp 30,000", credit());
+
+        // an account's sum past the int range
+        debet("2025-03-11", "09:00:00", 1, 2000000000, "");
+        debet("2025-03-11", "10:00:00", 1, 2000000000, "");
+        a.findViewById(R.id.tv_periode).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_harian_lplaporan).performClick();
+        pickDate(2025, 2, 11);
+        assertEquals("Cash 2 4,000,000,000, total 2 Rp 4,000,000,000", debit());
     }
 }

@@ -416,8 +416,8 @@ public class LaporanFragment extends BaseFragment {
      * file name joins the period label, the chart kind and the localized type, in the form
      * label_Line_ followed by the combine text when the line shows both. If permission is missing
      * and no rationale is due, it requests permission with request code 3 and asks the user to
-     * save again, since the result is not awaited here. If a rationale is due, neither branch runs
-     * and the tap does nothing.
+     * save again, since the result is not awaited here. If a rationale is due, it requests again
+     * the same way. A save that fails shows the failure toast.
      */
     private void simpanGambar(String s) {
         if (ContextCompat.checkSelfPermission(getActivity(),
@@ -432,13 +432,15 @@ public class LaporanFragment extends BaseFragment {
                     // Starts as the debit text and is replaced only for credit or combined, so any
                     // other type value gets the debit label.
                     String tipe = getString(R.string.debt);
+                    boolean tersimpan = false;
                     switch (s) {
                         case "pie":
                             // The pie has only two types, so only kredit needs a different label.
                             if (tipekategori.equals("kredit")) {
                                 tipe = getString(R.string.credit);
                             }
-                            chart1.saveToGallery(tvperiodekategori.getText().toString() + "_Pie_" + tipe);
+                            // A daily label such as "Monday,05/02/2024" holds slashes, which a file name can't.
+                            tersimpan = chart1.saveToGallery(tvperiodekategori.getText().toString().replace("/", "-") + "_Pie_" + tipe);
                             break;
                         case "line":
                             if (tipeline.equals(TipeLaporan.credit.toString())) {
@@ -446,7 +448,7 @@ public class LaporanFragment extends BaseFragment {
                             } else if (tipeline.equals(TipeLaporan.gabung.toString())) {
                                 tipe = getString(R.string.combine);
                             }
-                            lineChart.saveToGallery(tvperiodeline.getText().toString() + "_Line_" + tipe);
+                            tersimpan = lineChart.saveToGallery(tvperiodeline.getText().toString() + "_Line_" + tipe);
                             break;
                         case "bar":
                             if (tipebar.equals(TipeLaporan.credit.toString())) {
@@ -454,11 +456,11 @@ public class LaporanFragment extends BaseFragment {
                             } else if (tipebar.equals(TipeLaporan.gabung.toString())) {
                                 tipe = getString(R.string.combine);
                             }
-                            barChart.saveToGallery(tvperiodebar.getText().toString() + "_Bar_" + tipe);
+                            tersimpan = barChart.saveToGallery(tvperiodebar.getText().toString() + "_Bar_" + tipe);
                             break;
                     }
 
-                    Toast.makeText(getActivity(), R.string.gambar_sudah_disimpan, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), tersimpan ? R.string.gambar_sudah_disimpan : R.string.gagal_menyimpan_gambar, Toast.LENGTH_SHORT).show();
 
                 } catch (Exception ex) {
                     Toast.makeText(getActivity(), R.string.gagal_menyimpan_gambar, Toast.LENGTH_SHORT).show();
@@ -470,6 +472,11 @@ public class LaporanFragment extends BaseFragment {
                 != PackageManager.PERMISSION_GRANTED)
                 && !ActivityCompat.shouldShowRequestPermissionRationale
                 (getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            ActivityCompat.requestPermissions(getActivity(),
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    3);
+            Toast.makeText(getActivity(), R.string.silahkan_simpan_kembali, Toast.LENGTH_SHORT).show();
+        } else {
             ActivityCompat.requestPermissions(getActivity(),
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     3);
@@ -541,7 +548,8 @@ public class LaporanFragment extends BaseFragment {
         // the first four characters, the yyyy part of a yyyy-MM-dd value. DISTINCT then leaves one
         // row per year, newest first because of the DESC order.
         Cursor cursor = db.rawQuery("SELECT DISTINCT SUBSTR(tanggal_debet,0,5) FROM debet ORDER BY tanggal_debet DESC;", null);
-        if (tipekategori.equals("kredit")) {
+        if (tipeline.equals(TipeLaporan.credit.toString())) {
+            cursor.close();
             cursor = db.rawQuery("SELECT DISTINCT SUBSTR(tanggal_kredit,0,5) FROM kredit ORDER BY tanggal_kredit DESC;", null);
         }
         String[] tahun;
@@ -654,7 +662,8 @@ public class LaporanFragment extends BaseFragment {
         Button kembal = (Button) dialog1.findViewById(R.id.btn_kembali);
         final SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT DISTINCT SUBSTR(tanggal_debet,0,5) FROM debet ORDER BY tanggal_debet DESC;", null);
-        if (tipekategori.equals("kredit")) {
+        if (tipebar.equals(TipeLaporan.credit.toString())) {
+            cursor.close();
             cursor = db.rawQuery("SELECT DISTINCT SUBSTR(tanggal_kredit,0,5) FROM kredit ORDER BY tanggal_kredit DESC;", null);
         }
         // The array is first sized by the row count; with no rows it is replaced by the single
@@ -746,6 +755,7 @@ public class LaporanFragment extends BaseFragment {
                 // Reads years from debet, or from kredit when the pie shows expenses.
                 Cursor cursor = db.rawQuery("SELECT DISTINCT SUBSTR(tanggal_debet,0,5) FROM debet ORDER BY tanggal_debet DESC;", null);
                 if (tipekategori.equals("kredit")) {
+                    cursor.close();
                     cursor = db.rawQuery("SELECT DISTINCT SUBSTR(tanggal_kredit,0,5) FROM kredit ORDER BY tanggal_kredit DESC;", null);
                 }
                 String[] tahun;
@@ -878,6 +888,7 @@ public class LaporanFragment extends BaseFragment {
                 final SQLiteDatabase db = dbHelper.getReadableDatabase();
                 Cursor cursor = db.rawQuery("SELECT DISTINCT SUBSTR(tanggal_debet,0,5) FROM debet ORDER BY tanggal_debet DESC;", null);
                 if (tipekategori.equals("kredit")) {
+                    cursor.close();
                     cursor = db.rawQuery("SELECT DISTINCT SUBSTR(tanggal_kredit,0,5) FROM kredit ORDER BY tanggal_kredit DESC;", null);
                 }
                 String[] tahun = new String[cursor.getCount()];

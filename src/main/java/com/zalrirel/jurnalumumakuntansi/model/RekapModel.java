@@ -7,9 +7,9 @@ public class RekapModel {
     private String ref;
     private String barang;
     private int qty;
-    private int total;
+    private long total;
 
-    public RekapModel(String ref, String barang, int qty, int total) {
+    public RekapModel(String ref, String barang, int qty, long total) {
         this.ref = ref;
         this.barang = barang;
         this.qty = qty;
@@ -28,7 +28,7 @@ public class RekapModel {
         return qty;
     }
 
-    public int getTotal() {
+    public long getTotal() {
         return total;
     }
 }

@@ -35,6 +35,7 @@ public class RefreshListGraphBar extends AsyncTask<Void, String, Void> {
     private long totalmasuk, totalkeluar, totalsemua;
     private String tipe, tahun;
     private BarChart barChart;
+    private BarData data;
 
     public RefreshListGraphBar(Context context, String tahun, BarChart barChart, String tipe) {
         this.context = context;
@@ -102,6 +103,7 @@ public class RefreshListGraphBar extends AsyncTask<Void, String, Void> {
                 totalmasuk = cursor.getLong(0);
                 total = totalmasuk;
             }
+            cursor.close();
 
             cursor = db.rawQuery("SELECT SUM(IFNULL(total_kredit,0)) FROM kredit WHERE tanggal_kredit LIKE ?;"
                     , new String[]{"%" + tanggal + "%"});
@@ -114,6 +116,7 @@ public class RefreshListGraphBar extends AsyncTask<Void, String, Void> {
                 // credit over debit gives a negative bar.
                 total = total - totalkeluar;
             }
+            cursor.close();
 
             if (tipe.equals(TipeLaporan.debt.toString())) {
                 totalsemua = totalsemua + totalmasuk;
@@ -129,6 +132,7 @@ public class RefreshListGraphBar extends AsyncTask<Void, String, Void> {
                 values.add(new BarEntry(i, total));
             }
         }
+        dbHelper.close();
 
         // The legend label carries the sum over all twelve bars of the selected type.
         BarDataSet set1 = new BarDataSet(values, context.getString(R.string.total) +": "+ context.getString(R.string.currency) + formatRp.format(totalsemua));
@@ -138,12 +142,9 @@ public class RefreshListGraphBar extends AsyncTask<Void, String, Void> {
         ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);
 
-        BarData data = new BarData(dataSets);
+        data = new BarData(dataSets);
         data.setBarWidth(0.9f);
         data.setValueTextColor(Color.BLACK);
-
-        // Data is set from the background thread; the chart is only redrawn in onPostExecute.
-        barChart.setData(data);
 
         try {
             Thread.sleep(10);
@@ -155,7 +156,8 @@ public class RefreshListGraphBar extends AsyncTask<Void, String, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-
+        // The chart is a view, so its data is set and redrawn here on the UI thread.
+        barChart.setData(data);
         barChart.invalidate();
     }
 }

@@ -39,7 +39,8 @@ public class RefreshListGraphKategori extends AsyncTask<Void, String, Void> {
     private PieChart pieChart;
     private Cursor cursor;
     private String tanggalkategori, tipekategori;
-    private int totalkategorigraph;
+    private long totalkategorigraph;
+    private PieData data;
 
     public RefreshListGraphKategori(Context context, Cursor cursor, String tanggal, String tipekategori, PieChart pieChart) {
         this.context = context;
@@ -126,8 +127,8 @@ public class RefreshListGraphKategori extends AsyncTask<Void, String, Void> {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         ArrayList<PieEntry> entries = new ArrayList<>();
 
-        // The cursor is read from its current position and never closed here, so it must be
-        // positioned before its first row.
+        // The cursor is read from its current position, so it must be positioned before its first
+        // row; onPostExecute closes it.
         if (cursor.getCount() != 0) {
             while (cursor.moveToNext()) {
                 int idkategori = cursor.getInt(0);
@@ -144,6 +145,7 @@ public class RefreshListGraphKategori extends AsyncTask<Void, String, Void> {
                         , new String[]{"%" + tanggalkategori + "%"});
 
                 if (tipekategori.equals("kredit")) {
+                    desc.close();
                     desc = db.rawQuery("SELECT SUM(IFNULL(total_kredit,0)) FROM kredit WHERE tanggal_kredit LIKE ?"
                                     + " AND idkategori_kredit=" + idkategori + ";"
                             , new String[]{"%" + tanggalkategori + "%"});
@@ -151,8 +153,8 @@ public class RefreshListGraphKategori extends AsyncTask<Void, String, Void> {
 
                 if (desc.getCount() != 0) {
                     desc.moveToFirst();
-                    // getInt reads the sum as int; totals beyond Integer.MAX_VALUE do not fit.
-                    int total = desc.getInt(0);
+                    // getLong reads the sum, which may pass Integer.MAX_VALUE.
+                    long total = desc.getLong(0);
 
                     totalkategorigraph = totalkategorigraph + total;
                     // Categories summing to 0 get no slice but still add 0 to the total, so the
@@ -163,8 +165,10 @@ public class RefreshListGraphKategori extends AsyncTask<Void, String, Void> {
 
                     }
                 }
+                desc.close();
             }
         }
+        dbHelper.close();
         //create dataset
         PieDataSet dataSet = new PieDataSet(entries, context.getResources().getString(R.string.account));
         dataSet.setDrawIcons(false);
@@ -195,13 +199,12 @@ public class RefreshListGraphKategori extends AsyncTask<Void, String, Void> {
         colors.add(ColorTemplate.getHoloBlue());
 
         dataSet.setColors(colors);
-        PieData data = new PieData(dataSet);
+        data = new PieData(dataSet);
         // PercentFormatter with the chart shows each slice as a share of the pie, matching
         // setUsePercentValues.
         data.setValueFormatter(new PercentFormatter(pieChart));
         data.setValueTextSize(11f);
         data.setValueTextColor(Color.BLACK);
-        pieChart.setData(data);
 
         try {
             Thread.sleep(10);
@@ -214,6 +217,8 @@ public class RefreshListGraphKategori extends AsyncTask<Void, String, Void> {
     @Override
     protected void onPostExecute(Void result) {
         new CurrencyLocale(context);
+        // The chart is a view, so its data is set here on the UI thread.
+        pieChart.setData(data);
 
         pieChart.setCenterText(context.getString(R.string.currency) +" " + formatRp.format(totalkategorigraph));
         // An empty cursor overrides the total text with the empty-account message; a non-empty
@@ -224,5 +229,6 @@ public class RefreshListGraphKategori extends AsyncTask<Void, String, Void> {
         // Clears any highlight left from an earlier load.
         pieChart.highlightValues(null);
         pieChart.invalidate();
+        cursor.close();
     }
 }

@@ -41,6 +41,7 @@ public class RefreshListGraphLine extends AsyncTask<Void, String, Void> {
     private String tanggalkategori, tipe;
     private DecimalFormat formatRp;
     private LineChart lineChart;
+    private ArrayList<Entry> lineEntries;
 
     public RefreshListGraphLine(Context context, String tanggalkategori, LineChart lineChart, String tipe) {
         this.context = context;
@@ -83,7 +84,7 @@ public class RefreshListGraphLine extends AsyncTask<Void, String, Void> {
     protected Void doInBackground(Void... voids) {
         SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
 
-        ArrayList<Entry> lineEntries = new ArrayList<Entry>();
+        lineEntries = new ArrayList<Entry>();
 
         // Always walks days 1 to 31, even for shorter months; a day with no rows still gets a
         // point, so the chart has 31 entries.
@@ -110,6 +111,7 @@ public class RefreshListGraphLine extends AsyncTask<Void, String, Void> {
                 total = cursordebet.getLong(0);
                 totalmasuk = cursordebet.getLong(0);
             }
+            cursordebet.close();
 
             Cursor cursorkredit = sqLiteDatabase.rawQuery("SELECT SUM(IFNULL(total_kredit,0)) FROM kredit WHERE tanggal_kredit = ?;", new String[]{tgl});
 
@@ -120,6 +122,7 @@ public class RefreshListGraphLine extends AsyncTask<Void, String, Void> {
                 total = total - cursorkredit.getLong(0);
                 totalkeluar = cursorkredit.getLong(0);
             }
+            cursorkredit.close();
 
             // tipe selects which series is plotted; any value other than the debt or credit names
             // falls through to the net total.
@@ -139,8 +142,23 @@ public class RefreshListGraphLine extends AsyncTask<Void, String, Void> {
 
 
         }
+        dbHelper.close();
 
 
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+
+        return null;
+    }
+
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        // The chart is a view, so its data is set here on the UI thread.
         LineDataSet lineDataSet;
         // When the chart already has a dataset its values are swapped in place, keeping the
         // styling from the first run; otherwise a new styled dataset is built.
@@ -192,19 +210,6 @@ public class RefreshListGraphLine extends AsyncTask<Void, String, Void> {
         }
 
 
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-
-
-        return null;
-    }
-
-
-    @Override
-    protected void onPostExecute(Void aVoid) {
         // The listener is attached after loading so tapping a point shows its date and value;
         // touch is disabled in onPreExecute, so it fires only if touch is enabled elsewhere.
         lineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {

@@ -64,7 +64,7 @@ public class RefreshListRekapDebet extends AsyncTask<Void, RekapModel, Void> {
             String kode_kategori = c.getString(2);
 
             // Hitung total
-            int total = 0;
+            long total = 0;
             int subqty = 0;
             // Each category runs its own query, so a list of n categories costs n extra queries.
             Cursor csub = db.rawQuery("SELECT total_debet FROM debet WHERE tanggal_debet LIKE ? AND idkategori_debet="+idkategori+";", new String[]{"%" + tanggal + "%"});
@@ -74,6 +74,7 @@ public class RefreshListRekapDebet extends AsyncTask<Void, RekapModel, Void> {
                 // the number of entries; with no entries, count and total both stay 0.
                 subqty = csub.getCount();
             }
+            csub.close();
 
             // Categories with no matching entries are still published, so the list is empty only
             // when there is no debet category.
@@ -113,7 +114,7 @@ public class RefreshListRekapDebet extends AsyncTask<Void, RekapModel, Void> {
 
         // Hitung qty dan total
         int qty = 0;
-        int total = 0;
+        long total = 0;
         for (int i=0; i<list.size(); i++) {
             // Overall quantity is the sum of the per-category counts, e.g. 2 and 3 entries show 5.
             qty += list.get(i).getQty();

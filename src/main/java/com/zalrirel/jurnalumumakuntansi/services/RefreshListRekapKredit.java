@@ -64,7 +64,7 @@ public class RefreshListRekapKredit extends AsyncTask<Void, RekapModel, Void> {
             String kode_kategori = c.getString(2);
 
             // Hitung total
-            int total = 0;
+            long total = 0;
             int subqty = 0;
             // Only entries whose date contains tanggal are counted; an empty tanggal matches every
             // row with a non-null date.
@@ -74,6 +74,7 @@ public class RefreshListRekapKredit extends AsyncTask<Void, RekapModel, Void> {
                 // After the loop this holds the entry count, or 0 when no entry matched.
                 subqty = csub.getCount();
             }
+            csub.close();
 
             publishProgress(new RekapModel(kode_kategori, nama_kategori, subqty, total));
 
@@ -110,7 +111,7 @@ public class RefreshListRekapKredit extends AsyncTask<Void, RekapModel, Void> {
 
         // Hitung qty dan total
         int qty = 0;
-        int total = 0;
+        long total = 0;
         for (int i=0; i<list.size(); i++) {
             qty += list.get(i).getQty();
             total += list.get(i).getTotal();
