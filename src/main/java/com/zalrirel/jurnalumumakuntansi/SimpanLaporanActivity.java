@@ -181,6 +181,7 @@ public class SimpanLaporanActivity extends BaseActivity {
         Cursor dropbox = db.rawQuery("SELECT * FROM dropbox_token;", null);
         dropbox.moveToFirst();
         accessToken = dropbox.getString(1);
+        dropbox.close();
 
         Calendar c = Calendar.getInstance();
         // gunakan icon  library
@@ -651,7 +652,7 @@ public class SimpanLaporanActivity extends BaseActivity {
                         Calendar myCal = Calendar.getInstance();
                         myCal.set(selectedyear, selectedmonth, selectedday);
                         SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEEE");
-                        Date d = new Date(selectedyear, selectedmonth, selectedday - 1);
+                        Date d = myCal.getTime();
                         String dayOfTheWeek = simpleDateformat.format(d);
 
 

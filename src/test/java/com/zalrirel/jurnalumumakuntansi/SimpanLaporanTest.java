@@ -165,6 +165,11 @@ public class SimpanLaporanTest {
         assertEquals("Thursday, 20/03/2025", text(a, R.id.tv_periode));
         assertEquals("Rp0", text(a, R.id.tv_totaldebit_lyrtotal));
         assertEquals("Rp30,000", text(a, R.id.tv_totalkredit_lyrtotal));
+
+        a.findViewById(R.id.tv_periode).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_harian_lplaporan).performClick();
+        pickDate(1999, 11, 31);
+        assertEquals("Friday, 31/12/1999", text(a, R.id.tv_periode));
     }
 
     @Test

@@ -110,6 +110,7 @@ public class LaporanLabarugiAdapter extends BaseAdapter {
         else {
             iconText =  "faw_wallet";
         }
+        parentKategori.close();
 
         // A null icon_kategori column falls back to the wallet icon.
         if (iconText == null) {

@@ -62,6 +62,7 @@ public class LaporanNeracaAdapter extends RecyclerView.Adapter<LaporanNeracaAdap
         } else {
             contents = "faw_wallet";
         }
+        cursor.close();
         if (contents == null) {
             holder.icicon.setIcon(new IconicsDrawable(context).icon("faw-wallet").color(Color.WHITE));
         } else {

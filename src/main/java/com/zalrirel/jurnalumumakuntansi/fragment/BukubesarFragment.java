@@ -146,6 +146,7 @@ public class BukubesarFragment extends BaseFragment {
             }
 
         }
+        cursor.close();
 
         ArrayAdapter<String> a = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, akun);
         a.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

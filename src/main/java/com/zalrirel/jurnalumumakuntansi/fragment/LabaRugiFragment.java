@@ -270,6 +270,7 @@ public class LabaRugiFragment extends BaseFragment {
                 jumlah = galeri.getInt(0);
                 listbeban.add(new LaporanLabarugiModel(id,nama, jumlah));
             }
+            galeri.close();
         }
         // Reset before summing so repeated refreshes don't accumulate onto the previous total.
         totalbeban = 0;
@@ -318,6 +319,7 @@ public class LabaRugiFragment extends BaseFragment {
                 jumlah = galeri.getInt(0);
                 listpendapatan.add(new LaporanLabarugiModel(id,nama, jumlah));
             }
+            galeri.close();
         }
         // Reset so a repeated refresh replaces the old total instead of adding to it.
         totalpendapatan = 0;

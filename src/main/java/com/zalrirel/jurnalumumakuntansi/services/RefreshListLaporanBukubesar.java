@@ -92,6 +92,7 @@ public class RefreshListLaporanBukubesar extends AsyncTask<Void, DaftarTransaksi
                 nama_kategori = c2.getString(1);
                 icon_kategori = c2.getString(5);
             }
+            c2.close();
 
             // A debet entry carries its amount in the debet slot and 0 in kredit, so the totals in
             // onPostExecute can add both columns over every row.
@@ -126,6 +127,7 @@ public class RefreshListLaporanBukubesar extends AsyncTask<Void, DaftarTransaksi
                 kode_kategori = c2.getString(2);
                 nama_kategori = c2.getString(1);
             }
+            c2.close();
 
             list1.add(new DaftarTransaksiModel(id, "kredit", kode_kategori, nama_kategori, 0, total, tanggal + " " + jam, icon_kategori, keterangan));
 

@@ -83,12 +83,13 @@ public class RefreshListLaporanNeraca extends AsyncTask<Void, LaporanNeracaModel
 
             // Hitung total kredit
             int kredit = 0;
-            // Reassigning csum leaves the debet cursor unclosed.
+            csum.close();
             csum = db.rawQuery("SELECT SUM(IFNULL(total_kredit,0)) FROM kredit WHERE idkategori_kredit="+idkategori+" AND tanggal_kredit LIKE ?;", new String[]{"%" + tanggal + "%"});
             if (csum.getCount() != 0){
                 csum.moveToFirst();
                 kredit = csum.getInt(0);
             }
+            csum.close();
 
             list1.add(new LaporanNeracaModel(idkategori, kode_kategori, nama_kategori, debit, kredit));
 

@@ -88,6 +88,7 @@ public class SimpanExcelAsync extends AsyncTask<Void,Void, Void > {
         // The credit table is only checked when no debit entry matches. One match in either table
         // is enough to go on.
         if (tx.getCount() == 0) {
+            tx.close();
             sqll = "SELECT * FROM kredit WHERE tanggal_kredit LIKE ? ORDER BY tanggal_kredit";
             tx = dbread.rawQuery(sqll, new String[]{"%" + tanggallaporan + "%"});
         }
@@ -106,6 +107,9 @@ public class SimpanExcelAsync extends AsyncTask<Void,Void, Void > {
                 this.listneraca = NeracaFragment.neracaFragment.getListneraca();
             }
         }
+
+        tx.close();
+        dbHelper.close();
 
         try {
             Thread.sleep(1);

@@ -90,6 +90,7 @@ public class SimpanPdfAsync extends AsyncTask<Void,Void, Void > {
         // Credits are queried only when no debit matches the date, and a hit in either table
         // allows the save.
         if (tx.getCount() == 0) {
+            tx.close();
             sqll = "SELECT * FROM kredit WHERE tanggal_kredit LIKE ? ORDER BY tanggal_kredit";
             tx = dbread.rawQuery(sqll, new String[]{"%" + tanggallaporan + "%"});
         }
@@ -108,6 +109,9 @@ public class SimpanPdfAsync extends AsyncTask<Void,Void, Void > {
                 this.listneraca = NeracaFragment.neracaFragment.getListneraca();
             }
         }
+
+        tx.close();
+        dbHelper.close();
 
         try {
             Thread.sleep(1);

@@ -326,6 +326,7 @@ public class BuatExcelFile {
                     ref = cursor_kategori.getString(2);
                     icon = cursor_kategori.getString(5);
                 }
+                cursor_kategori.close();
 
                 DaftarTransaksiModel model = new DaftarTransaksiModel(id, "debet",
                         ref, nama_kategori, debet, 0,
@@ -365,6 +366,7 @@ public class BuatExcelFile {
                     ref = cursor_kategori.getString(2);
                     icon = cursor_kategori.getString(5);
                 }
+                cursor_kategori.close();
 
                 DaftarTransaksiModel model = new DaftarTransaksiModel(id, "kredit", ref, nama_kategori,
                         0, kredit, tanggal_awal + " " + tanggal_akhir, icon, keterangan);
@@ -380,6 +382,7 @@ public class BuatExcelFile {
             daftarTransaksiModelArrayList = transaksiModelArrayList;
             cursor_kredit.close();
             cursor_debet.close();
+            dbHelper.close();
 
             // Dates are ordered as plain strings. This is chronological only when they are written
             // year first with fixed-width fields.
@@ -627,6 +630,7 @@ public class BuatExcelFile {
                 cursor_kategori.moveToFirst();
                 ref = cursor_kategori.getString(0);
             }
+            cursor_kategori.close();
             row[i].createCell(1).setCellValue(ref);
             row[i].createCell(2).setCellValue(pendapatanModelArrayList.get(i-8).getNama());
             cell[7] = row[i].createCell(3);
@@ -679,6 +683,7 @@ public class BuatExcelFile {
                 cursor_kategori.moveToFirst();
                 ref2 = cursor_kategori.getString(0);
             }
+            cursor_kategori.close();
             row[i].createCell(1).setCellValue(ref2);
             row[i].createCell(2).setCellValue(biayaModelArrayList.get(i-(8 + pendapatanModelArrayList.size() + 3 + 1)).getNama());
             cell[9+(pendapatanModelArrayList.size()*2)+5] = row[i].createCell(3);

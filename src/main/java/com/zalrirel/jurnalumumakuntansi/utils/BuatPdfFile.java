@@ -310,8 +310,7 @@ public class BuatPdfFile {
                             int nominal = c1.getInt(4);
                             String tgltrkhir = c1.getString(5);
 
-                            // This runs one extra kategori query per transaction row. The cursor
-                            // is never closed.
+                            // This runs one extra kategori query per transaction row.
                             Cursor c = db.rawQuery("SELECT * FROM kategori WHERE id_kategori=" + idkategori + ";", null);
                             //jika idkategori tidak ada dalam database, pakai nilai bawaan
                             String refnya = "";
@@ -325,6 +324,7 @@ public class BuatPdfFile {
                                 refnya = c.getString(2);
                                 iconnya = c.getString(5);
                             }
+                            c.close();
 
                             // A debit row stores its amount as debit with 0 credit. The date and
                             // description are joined with a space into the tanggal argument, and
@@ -352,12 +352,14 @@ public class BuatPdfFile {
                                 refnya = c.getString(2);
                                 iconnya = c.getString(5);
                             }
+                            c.close();
                             // A credit row stores 0 debit and its amount as credit, the mirror of
                             // the debit rows above.
                             arrayListHapus.add(new DaftarTransaksiModel(id, "kredit", refnya, kategorinya, 0 , nominal, tangal + " " + keterangan, iconnya, tgltrkhir));
                         }
                         c2.close();
                         c1.close();
+                        dbHelper.close();
                         //sorting dan masukkan pada arraylist lagi
                         Collections.sort(arrayListHapus, new Comparator<DaftarTransaksiModel>() {
                             public int compare(DaftarTransaksiModel obj1, DaftarTransaksiModel obj2) {
@@ -539,14 +541,14 @@ public class BuatPdfFile {
                 String ref_akun = "";
                 {
                     SQLiteDatabase db = dbHelper.getReadableDatabase();
-                    // One query per item, with the id placed directly in the SQL text. The cursor
-                    // is not closed.
+                    // One query per item, with the id placed directly in the SQL text.
                     Cursor c = db.rawQuery("SELECT ref_kategori FROM kategori WHERE id_kategori=" + pemasukan.get(i).getIdkategori() + ";", null);
                     //jika idkategori tidak ada dalam database, ref dibiarkan kosong
                     if (c.getCount() != 0) {
                         c.moveToFirst();
                         ref_akun = c.getString(0);
                     }
+                    c.close();
                 }
                 nama_akun = pemasukan.get(i).getNama();
 
@@ -599,6 +601,7 @@ public class BuatPdfFile {
                         c.moveToFirst();
                         ref_akun = c.getString(0);
                     }
+                    c.close();
                 }
                 nama_akun = pengeluaran.get(i).getNama();
 
