@@ -151,10 +151,10 @@ public class MainActivity extends BaseActivity{
         carouselview.setImageListener(new ImageListener() {
             @Override
             public void setImageForPosition(final int position, final ImageView imageView) {
-                // Show the first image, then switch to the page's own image after a delay
-                imageView.setImageResource(sampleImages[0]);
+                // Show the page's own image at once
+                imageView.setImageResource(sampleImages[position]);
 
-                // Each page is rebound 3000 ms later with its own image. The Handler is tied to
+                // Each page is set again 3000 ms later with its own image. The Handler is tied to
                 // the main looper and holds imageView until then, even if the page has been
                 // recycled for another position by that time.
                 new Handler().postDelayed(new Runnable() {

@@ -94,8 +94,8 @@ public class TambahKategoriDebetActivity extends BaseActivity {
 
     @Override
     public void terimaData() {
-        // This opens a readable database just for the edit lookup. Saving uses its own helper
-        // instance.
+        // This opens a readable database just for the edit lookup and closes it after. Saving uses
+        // its own helper instance.
         dbHelper = new DBHelper(this);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Bundle bundle = getIntent().getExtras();
@@ -131,11 +131,13 @@ public class TambahKategoriDebetActivity extends BaseActivity {
                 // wallet icon in that case.
                 iconSt = c.getString(5);
             }
+            c.close();
         } else {
             //TAMBAH
             tvjudul.setText(getResources().getString(R.string.add_account));
             btnsimpan.setText(getResources().getString(R.string.add));
         }
+        dbHelper.close();
         iconApply();
     }
 

@@ -111,10 +111,12 @@ public class TambahKategoriKreditActivity extends BaseActivity {
                 // description in that order.
                 iconSt=cursor.getString(5);
             }
+            cursor.close();
         }else{
             tvjudul.setText(getResources().getString(R.string.add_account));
             btnsimpan.setText(getResources().getString(R.string.add));
         }
+        dbHelper.close();
         // Called after both branches so the preview always shows iconSt, whether it is the default
         // or the value loaded from the database.
         iconApply();
@@ -152,11 +154,11 @@ public class TambahKategoriKreditActivity extends BaseActivity {
                     // Only the exact value "tambah" inserts. Any other tipe, including "edit",
                     // takes the update path and writes over the row with this id.
                     if(tipe.equals("tambah")){
-                        KategoriModel kategoriModel=new KategoriModel(3,nama,ref,keterangan,"debet",iconSt);
+                        KategoriModel kategoriModel=new KategoriModel(3,nama,ref,keterangan,"kredit",iconSt);
                         dbHelper.tambahKategori(kategoriModel);
                         new SnackBarTampil().tampil(getCurrentFocus(),getResources().getString(R.string.account_was_added),getResources().getColor(R.color.green),getResources().getColor(R.color.icons));
                     }else{
-                        KategoriModel kategoriModel=new KategoriModel(id,nama,ref,keterangan,"debet",iconSt);
+                        KategoriModel kategoriModel=new KategoriModel(id,nama,ref,keterangan,"kredit",iconSt);
                         dbHelper.updateKategori(kategoriModel);
                         new SnackBarTampil().tampil(getCurrentFocus(),getResources().getString(R.string.account_was_edited),getResources().getColor(R.color.green),getResources().getColor(R.color.icons));
                         // An edit closes the screen right away, while an add keeps it open. The

@@ -166,6 +166,7 @@ public class TambahTransaksiActivity extends BaseActivity {
                 namakategori[i] = cSpinnerKategori.getString(1);
             }
         }
+        cSpinnerKategori.close();
         ArrayAdapter<String> ArrayAdapterPegawai = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, namakategori);
         ArrayAdapterPegawai.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spntambahpemasukan.setAdapter(ArrayAdapterPegawai);
@@ -205,6 +206,7 @@ public class TambahTransaksiActivity extends BaseActivity {
                     }
                 }
             }
+            cEdit.close();
         } else {
             // The listeners are attached only later in klik, so checking a button here does not
             // fire them; jenis already holds the value from the extras.

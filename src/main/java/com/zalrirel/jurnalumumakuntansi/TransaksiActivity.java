@@ -176,10 +176,11 @@ public class TransaksiActivity extends BaseActivity {
                 final SQLiteDatabase db = dbHelper.getReadableDatabase();
                 List<String> monthList = new ArrayList<String>();
                 DateFormatSymbols dfs = new DateFormatSymbols();
-                // Month names come from the default locale, twelve names in calendar order, and
-                // list position is later mapped to a month number by that order.
+                // Month names come from the default locale in calendar order; getMonths can add an
+                // empty thirteenth name, so only the first twelve are listed, and list position is
+                // later mapped to a month number by that order.
                 String[] months = dfs.getMonths();
-                for (int i = 0; i < months.length; i++) {
+                for (int i = 0; i < 12; i++) {
                     String month = months[i];
                     System.out.println("month = " + month);
                     monthList.add(months[i]);
@@ -200,6 +201,7 @@ public class TransaksiActivity extends BaseActivity {
                 // otherwise not offered.
                 Cursor c = db.rawQuery("SELECT DISTINCT SUBSTR(tanggal_debet,0,5) FROM debet ORDER BY tanggal_debet DESC;", null);
                 if (c.getCount() == 0) {
+                    c.close();
                     c = db.rawQuery("SELECT DISTINCT SUBSTR(tanggal_kredit,0,5) FROM kredit ORDER BY tanggal_kredit DESC;", null);
                 }
 

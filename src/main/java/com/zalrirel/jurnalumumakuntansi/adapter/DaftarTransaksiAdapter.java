@@ -211,6 +211,7 @@ public class DaftarTransaksiAdapter extends RecyclerView.Adapter<DaftarTransaksi
                     kategori    = cursorKategori.getString(1);
                     ref         = cursorKategori.getString(2);
                 }
+                cursorKategori.close();
 
             }
         }else{
@@ -230,8 +231,11 @@ public class DaftarTransaksiAdapter extends RecyclerView.Adapter<DaftarTransaksi
                     kategori    = cursorKategori.getString(1);
                     ref         = cursorKategori.getString(2);
                 }
+                cursorKategori.close();
             }
         }
+        cursor.close();
+        dbHelper.close();
 
         CurrencyLocale currencyLocale = new CurrencyLocale(context);
 

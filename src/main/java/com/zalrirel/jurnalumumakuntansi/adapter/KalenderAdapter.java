@@ -319,6 +319,7 @@ public class KalenderAdapter extends RecyclerView.Adapter<KalenderAdapter.MyView
                     kategori = kategorii;
                     ref = refkategorii;
                 }
+                cursor1.close();
             }
         }
         else{
@@ -340,8 +341,10 @@ public class KalenderAdapter extends RecyclerView.Adapter<KalenderAdapter.MyView
                     kategori = kategorii;
                     ref = refkategorii;
                 }
+                cursor1.close();
             }
         }
+        cursor.close();
         CurrencyLocale locale = new CurrencyLocale(context);
         // The total is read with getInt, so a value outside the int range or a fractional value in
         // column 4 is not shown as stored.

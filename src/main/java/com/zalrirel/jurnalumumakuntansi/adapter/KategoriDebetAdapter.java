@@ -216,6 +216,7 @@ public class KategoriDebetAdapter extends RecyclerView.Adapter<KategoriDebetAdap
                     public void onClick(View v) {
                         // Rows in debet and kredit that point at this category are removed first,
                         // then the category itself through hapusKategori.
+                        dbHelper.close();
                         dbHelper = new DBHelper(context);
                         dbHelper.getReadableDatabase().execSQL("DELETE FROM debet WHERE idkategori_debet="
                                 + id + ";");

@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.zalrirel.jurnalumumakuntansi.R;
-import com.zalrirel.jurnalumumakuntansi.TambahKategoriDebetActivity;
+import com.zalrirel.jurnalumumakuntansi.TambahKategoriKreditActivity;
 import com.zalrirel.jurnalumumakuntansi.database.DBHelper;
-import com.zalrirel.jurnalumumakuntansi.fragment.KategoriDebetFragment;
+import com.zalrirel.jurnalumumakuntansi.fragment.KategoriKreditFragment;
 import com.zalrirel.jurnalumumakuntansi.model.KategoriModel;
 
 import java.text.DecimalFormat;
@@ -132,9 +132,9 @@ public class KategoriKreditAdapter extends RecyclerView.Adapter<KategoriKreditAd
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Editing opens TambahKategoriDebetActivity with the id and tipe "edit" extras,
-                // the same target the debit adapter uses.
-                Intent intent = new Intent(context, TambahKategoriDebetActivity.class);
+                // Editing opens TambahKategoriKreditActivity with the id and tipe "edit" extras, so
+                // the account keeps its credit type.
+                Intent intent = new Intent(context, TambahKategoriKreditActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("id", id);
                 bundle.putString("tipe", "edit");
@@ -177,10 +177,11 @@ public class KategoriKreditAdapter extends RecyclerView.Adapter<KategoriKreditAd
                     @Override
                     public void onClick(View v) {
 
-                        // Rows in kredit whose idkategori_debet matches this id are removed, then
+                        // Rows in kredit whose idkategori_kredit matches this id are removed, then
                         // the category through hapusKategori.
+                        dbHelper.close();
                         dbHelper = new DBHelper(context);
-                        dbHelper.getReadableDatabase().execSQL("DELETE FROM kredit WHERE idkategori_debet="
+                        dbHelper.getReadableDatabase().execSQL("DELETE FROM kredit WHERE idkategori_kredit="
                                 + id + ";");
                         dbHelper.hapusKategori(id);
 
@@ -188,9 +189,9 @@ public class KategoriKreditAdapter extends RecyclerView.Adapter<KategoriKreditAd
                                 context.getResources().getString(R.string.account_was_deleted
                                 ), Toast.LENGTH_SHORT).show();
 
-                        // Reloads through KategoriDebetFragment's static instance, then closes
+                        // Reloads through KategoriKreditFragment's static instance, then closes
                         // both dialogs.
-                        KategoriDebetFragment.kategoriDebetFragment.refreshList();
+                        KategoriKreditFragment.kategoriKreditFragment.refreshList();
                         dialog.dismiss();
                         dialogchild.dismiss();
                     }

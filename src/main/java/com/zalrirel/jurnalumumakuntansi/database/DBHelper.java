@@ -139,6 +139,15 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * Turns on foreign keys for every connection, so the ON DELETE and ON UPDATE rules of debet and
+     * kredit take effect.
+     */
+    @Override
+    public void onConfigure(SQLiteDatabase db) {
+        db.setForeignKeyConstraintsEnabled(true);
+    }
+
+    /**
      * Runs once, when the database file does not exist yet. The tables are created before the seed
      * inserts that write into them.
      */
@@ -216,7 +225,9 @@ public class DBHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(COLUMN_TANGGAL_DEBET, debetModel.getTanggal());
         values.put(COLUMN_JAM_DEBET, debetModel.getJam());
-        values.put(COLUMN_IDKATEGORI_DEBET, debetModel.getIdkategori());
+        // Id 0 is the entry screen's "no accounts" choice; it is stored as NULL, which the foreign
+        // key accepts.
+        values.put(COLUMN_IDKATEGORI_DEBET, debetModel.getIdkategori() == 0 ? null : debetModel.getIdkategori());
         values.put(COLUMN_TOTAL_DEBET, debetModel.getTotal());
         values.put(COLUMN_KETERANGAN_DEBET, debetModel.getKeterangan());
         database.insert(TABLE_DEBET, null, values);
@@ -239,7 +250,7 @@ public class DBHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(COLUMN_TANGGAL_DEBET, debetModel.getTanggal());
         values.put(COLUMN_JAM_DEBET, debetModel.getJam());
-        values.put(COLUMN_IDKATEGORI_DEBET, debetModel.getIdkategori());
+        values.put(COLUMN_IDKATEGORI_DEBET, debetModel.getIdkategori() == 0 ? null : debetModel.getIdkategori());
         values.put(COLUMN_TOTAL_DEBET, debetModel.getTotal());
         values.put(COLUMN_KETERANGAN_DEBET, debetModel.getKeterangan());
         // The "=?" placeholder is filled from the model id. Zero rows change if no row has that
@@ -253,7 +264,7 @@ public class DBHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(COLUMN_TANGGAL_KREDIT, kreditModel.getTanggal());
         values.put(COLUMN_JAM_KREDIT, kreditModel.getJam());
-        values.put(COLUMN_IDKATEGORI_KREDIT, kreditModel.getIdkategori());
+        values.put(COLUMN_IDKATEGORI_KREDIT, kreditModel.getIdkategori() == 0 ? null : kreditModel.getIdkategori());
         values.put(COLUMN_TOTAL_KREDIT, kreditModel.getTotal());
         values.put(COLUMN_KETERANGAN_KREDIT, kreditModel.getKeterangan());
         database.insert(TABLE_KREDIT, null, values);
@@ -274,7 +285,7 @@ public class DBHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(COLUMN_TANGGAL_KREDIT, kreditModel.getTanggal());
         values.put(COLUMN_JAM_KREDIT, kreditModel.getJam());
-        values.put(COLUMN_IDKATEGORI_KREDIT, kreditModel.getIdkategori());
+        values.put(COLUMN_IDKATEGORI_KREDIT, kreditModel.getIdkategori() == 0 ? null : kreditModel.getIdkategori());
         values.put(COLUMN_TOTAL_KREDIT, kreditModel.getTotal());
         values.put(COLUMN_KETERANGAN_KREDIT, kreditModel.getKeterangan());
         database.update(TABLE_KREDIT, values, COLUMN_ID_KREDIT + "=?;",
@@ -359,10 +370,9 @@ public class DBHelper extends SQLiteOpenHelper {
     public void backup(String path) {
         String dbPath = this.mContext.getDatabasePath(DATABASE_NAME).toString();
 
-        try {
-            File dbFile = new File(dbPath);
-            FileInputStream fIn = new FileInputStream(dbFile);
-            OutputStream output = new FileOutputStream(path);
+        // The streams are closed on every path, also when reading or writing throws.
+        try (FileInputStream fIn = new FileInputStream(new File(dbPath));
+             OutputStream output = new FileOutputStream(path)) {
             byte[] buffer = new byte[1024];
             int length;
             // read returns -1 at end of file, and a positive count otherwise for a non-empty
@@ -391,10 +401,8 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public void importDB(String inFileName, Context import_context) {
         String outFileName = this.mContext.getDatabasePath(DATABASE_NAME).toString();
-        try {
-            File dbFile = new File(inFileName);
-            FileInputStream fIn = new FileInputStream(dbFile);
-            OutputStream output = new FileOutputStream(outFileName);
+        try (FileInputStream fIn = new FileInputStream(new File(inFileName));
+             OutputStream output = new FileOutputStream(outFileName)) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = fIn.read(buffer)) > 0) {

@@ -167,10 +167,10 @@ public class HomeFragment extends BaseFragment {
 
                 List<String> monthList = new ArrayList<String>();
 
-                // getMonths can return 13 names, the last one empty, so the list may show a blank
-                // thirteenth row.
+                // getMonths can return 13 names, the last one empty, so only the first twelve are
+                // listed.
                 String[] months = new DateFormatSymbols().getMonths();
-                for (int i = 0; i < months.length; i++) {
+                for (int i = 0; i < 12; i++) {
                     String month = months[i];
                     System.out.println("month = " + month);
                     monthList.add(months[i]);
@@ -195,6 +195,7 @@ public class HomeFragment extends BaseFragment {
                 // two are never merged.
                 if (cursor.getCount() == 0) {
                     qr = "SELECT DISTINCT SUBSTR(tanggal_kredit,0,5) FROM kredit ORDER BY tanggal_kredit DESC;";
+                    cursor.close();
                     cursor = database.rawQuery(qr, null);
                 }
 
@@ -316,9 +317,7 @@ public class HomeFragment extends BaseFragment {
 
                         //GET DAY
                         SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
-                        // The deprecated Date constructor counts years from 1900, so the weekday
-                        // is computed for a shifted date; day - 1 offsets the day as well.
-                        Date d = new Date(year, month, day - 1);
+                        Date d = cal.getTime();
                         String dayOfTheWeek = sdf.format(d);
 
                         tvPeriodekategori.setText(dayOfTheWeek + ", " + new FormatData().dateFormat().format(cal.getTime()));

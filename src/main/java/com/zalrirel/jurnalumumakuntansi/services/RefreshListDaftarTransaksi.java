@@ -95,6 +95,7 @@ public class RefreshListDaftarTransaksi extends AsyncTask<Void, DaftarTransaksiM
                 // column order changes what is shown here.
                 icon = kategori.getString(5);
             }
+            kategori.close();
 
             // Rows gather in list1 first so both tables can be sorted together before anything
             // reaches the adapter.
@@ -128,6 +129,7 @@ public class RefreshListDaftarTransaksi extends AsyncTask<Void, DaftarTransaksiM
                 ref = kategori.getString(2);
                 icon = kategori.getString(5);
             }
+            kategori.close();
 
             // Credit rows carry 0 as debet and debet rows carry 0 as kredit, so summing both
             // columns over the merged list gives the two totals separately.

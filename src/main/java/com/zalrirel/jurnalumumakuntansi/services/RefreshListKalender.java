@@ -80,6 +80,7 @@ public class RefreshListKalender extends AsyncTask<Void, DaftarTransaksiModel, V
             }
 
         }//end while
+        cursor1.close();
 
         Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM debet WHERE tanggal_debet LIKE ? ORDER BY tanggal_debet DESC;", new String[]{"%" + tanggal + "%"});
         while (cursor.moveToNext()) {
@@ -106,6 +107,7 @@ public class RefreshListKalender extends AsyncTask<Void, DaftarTransaksiModel, V
 
                 icon = "faw-wallet";
             }
+            cursorkategori.close();
 
             // Debet rows put the amount in the debet slot and zero in kredit; kredit rows below do
             // the reverse.
@@ -144,6 +146,7 @@ public class RefreshListKalender extends AsyncTask<Void, DaftarTransaksiModel, V
 
                 icon = "faw-wallet";
             }
+            cursorkategori.close();
 
             list1.add(new DaftarTransaksiModel(kode, "kredit", kode_kategori, nama_kategori, 0, jml, ket + " " + tgl, icon, keterangan));
 

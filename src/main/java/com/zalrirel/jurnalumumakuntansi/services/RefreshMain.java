@@ -57,6 +57,7 @@ public class RefreshMain extends AsyncTask<Void, Integer, Void> {
         }
 
         // Total kredit
+        c.close();
         c = db.rawQuery("SELECT SUM(IFNULL(total_kredit,0)) FROM kredit;",null);
         while (c.moveToNext()) {
             int totalkredit = c.getInt(0);
