@@ -167,6 +167,7 @@ public class AkunActivity extends BaseActivity {
         // row, because moveToFirst's result is not checked and getString would fail on an empty
         // cursor.
         accessToken = data.getString(1);
+        data.close();
 
         // The stored token is compared with the marker "kosong", which means no Dropbox account is
         // linked; any other value is treated as a usable access token and triggers the account
@@ -407,10 +408,9 @@ public class AkunActivity extends BaseActivity {
         // loading start
         llprogress.setVisibility(View.VISIBLE);
 
-        // Login input is trimmed, unlike registration, so surrounding spaces do not cause a failed
-        // sign-in.
+        // The email is trimmed; the password is taken as typed, as at registration.
         String email = etemaillogin.getText().toString().trim();
-        String password = etpasswordlogin.getText().toString().trim();
+        String password = etpasswordlogin.getText().toString();
 
         if (email.isEmpty()) {
             etemaillogin.setError(getResources().getString(R.string.cannot_empty));

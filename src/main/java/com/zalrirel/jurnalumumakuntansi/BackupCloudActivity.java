@@ -85,11 +85,9 @@ public class BackupCloudActivity extends BaseActivity {
 
         //Permission to write to the sd card
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        MY_PERMISSIONS_REQUEST_WRITE);
-            }
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    MY_PERMISSIONS_REQUEST_WRITE);
         }
 
         //Inisialisasi Firebase Storage
@@ -140,13 +138,11 @@ public class BackupCloudActivity extends BaseActivity {
                                 Log.d("TAG", "The interstitial wasn't loaded yet.");
                             }
                         }
+                        storageFirebase.backupCloud(dir);
 
                     } else {
                         Toast.makeText(BackupCloudActivity.this, getResources().getString(R.string.backup_failed), Toast.LENGTH_SHORT).show();
                     }
-                    // The upload runs even when folder creation failed, so it then sends whatever
-                    // the folder holds, possibly nothing.
-                    storageFirebase.backupCloud(dir);
                 }
             }
         });

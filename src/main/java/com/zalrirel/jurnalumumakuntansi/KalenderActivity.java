@@ -255,7 +255,7 @@ public class KalenderActivity extends BaseActivity {
 
     /**
      * Rebuilds the calendar markers for the month and year in tanggal. A new DBHelper is made on
-     * each call and the cursor is not closed.
+     * each call; it and the cursor are closed when the markers are built.
      */
     public void refreshTanggal() {
         dbHelper = new DBHelper(this);
@@ -288,6 +288,8 @@ public class KalenderActivity extends BaseActivity {
                     break;
             }
         }
+        cursor.close();
+        dbHelper.close();
         calendarView.setEvents(events);
     }
 

@@ -87,8 +87,8 @@ public class PengaturanActivity extends BaseActivity {
     }
 
     /**
-     * The current user is read once, when the screen is created. Signing in on AkunActivity does
-     * not update firebaseUser here until this activity is created again.
+     * The current user is read here and again on each cloud download or restore tap, so a sign-in
+     * on AkunActivity is seen when the user comes back.
      */
     @Override
     public void terimaData() {
@@ -107,6 +107,7 @@ public class PengaturanActivity extends BaseActivity {
             public void onClick(View view) {
                 // The sign-in check comes first. A signed-out user is sent to AkunActivity before
                 // billing is checked at all.
+                firebaseUser = mAuth.getCurrentUser();
                 if (firebaseUser == null) {
                     startActivity(new Intent(PengaturanActivity.this, AkunActivity.class));
                     Toast.makeText(PengaturanActivity.this,
@@ -143,6 +144,7 @@ public class PengaturanActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Same gate as download: sign-in first, then pro, and only then restoreCloud.
+                firebaseUser = mAuth.getCurrentUser();
                 if (firebaseUser == null) {
                     startActivity(new Intent(PengaturanActivity.this, AkunActivity.class));
                     Toast.makeText(PengaturanActivity.this,

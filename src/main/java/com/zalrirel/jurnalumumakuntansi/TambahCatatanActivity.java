@@ -121,6 +121,7 @@ public class TambahCatatanActivity extends BaseActivity {
                 penting=(cursortampil.getString(4));
                 btntambah.setText(R.string.simpan);
             }
+            cursortampil.close();
         } else {
             // A new entry starts on the date held by the calendar screen's static instance and
             // starts as "biasa".

@@ -4,6 +4,7 @@ import static com.zalrirel.jurnalumumakuntansi.Support.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -120,6 +121,15 @@ public class BackupTest {
     }
 
     @Test
+    public void storageIsAskedAgainWhenARationaleIsDue() {
+        pro();
+        shadowOf(app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        assertNotNull(shadowOf(open(BackupActivity.class, R.id.tv_backup)).getLastRequestedPermission());
+        assertNotNull(shadowOf(open(BackupCloudActivity.class, R.id.tv_backup_cloud)).getLastRequestedPermission());
+    }
+
+    @Test
     public void cloudBackupNeedsSignInThenUploads() throws Exception {
         debet("2026-12-01", "09:00:00", 1, 100000, "kept");
         BackupCloudActivity cloud = open(BackupCloudActivity.class, R.id.tv_backup_cloud);
@@ -160,5 +170,35 @@ public class BackupTest {
         assertNull(next(settings));
         assertEquals(1, ShadowToast.shownToastCount() - toasts);
         assertEquals(app().getString(R.string.restore_finished), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cloudDownloadWorksAfterSigningInFromIt() {
+        pro();
+        debet("2026-12-01", "09:00:00", 1, 100000, "kept");
+        PengaturanActivity settings = start(PengaturanActivity.class);
+        click(settings, R.id.tv_download);
+        assertEquals(AkunActivity.class.getName(), next(settings).getComponent().getClassName());
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("b@mail.example", "secret1");
+        cloudBackup();
+
+        click(settings, R.id.tv_download);
+        assertEquals(app().getString(R.string.data_was_download), ShadowToast.getTextOfLatestToast());
+        assertNull(next(settings));
+    }
+
+    @Test
+    public void cloudRestoreWithoutACloudCopyKeepsTheData() {
+        pro();
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("a@mail.example", "secret1");
+        debet("2026-12-01", "09:00:00", 1, 100000, "kept");
+        cloudBackup();
+        debet("2026-12-02", "09:00:00", 1, 50000, "added later");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("c@mail.example", "secret1");
+
+        click(start(PengaturanActivity.class), R.id.tv_restore_cloud);
+        assertEquals(app().getString(R.string.failed_to_connection), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("kept;added later;", debits());
     }
 }

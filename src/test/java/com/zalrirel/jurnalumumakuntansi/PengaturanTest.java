@@ -128,6 +128,18 @@ public class PengaturanTest {
         assertTrue(hapus.isFinishing());
         assertEquals(SplashActivity.class.getName(), next(hapus).getComponent().getClassName());
 
+        new DBHelper(app()).getWritableDatabase().execSQL("INSERT INTO kategori(nama_kategori, ref_kategori, tipe_kategori) VALUES ('Sales', '402', 'kredit')");
+        debet("2026-12-03", "09:00:00", 8, 30000, "sales");
+        debet("2026-12-03", "10:00:00", 1, 20000, "cash");
+        hapus = open(HapusDataActivity.class, R.id.tv_hapusdata);
+        click(hapus, R.id.cb_kategorikredit);
+        click(hapus, R.id.btn_hapus);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, count("SELECT COUNT(*) FROM kredit"));
+        assertEquals(7, count("SELECT COUNT(*) FROM kategori"));
+        assertEquals(1, count("SELECT COUNT(*) FROM debet"));
+
         hapus = open(HapusDataActivity.class, R.id.tv_hapusdata);
         click(hapus, R.id.cb_kategoridebit);
         click(hapus, R.id.btn_hapus);

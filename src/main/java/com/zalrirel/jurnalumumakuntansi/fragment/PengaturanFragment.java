@@ -149,8 +149,8 @@ public class PengaturanFragment extends BaseFragment {
         // app to use.
         FirebaseApp.initializeApp(getActivity());
         mAuth = FirebaseAuth.getInstance();
-        // The user is read once when the view is created, so a login done later in AkunActivity is
-        // not seen by the click handlers until the view is rebuilt.
+        // The user is read here and again by the cloud download and restore clicks, so a login
+        // done later in AkunActivity is seen.
         firebaseUser = mAuth.getCurrentUser();
 
         // Prices show "?" until BillingMethod fills these three views.
@@ -283,6 +283,7 @@ public class PengaturanFragment extends BaseFragment {
             public void onClick(View v) {
                 // Login is checked before the pro flag, so a logged-out user is sent to the
                 // account screen even when pro.
+                firebaseUser = mAuth.getCurrentUser();
                 if (firebaseUser == null){
                     Intent intent = new Intent(getActivity(), AkunActivity.class);
                     startActivity(intent);
@@ -311,6 +312,7 @@ public class PengaturanFragment extends BaseFragment {
         tvRestoreCloud.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                firebaseUser = mAuth.getCurrentUser();
                 if (firebaseUser == null){
                     Intent intent = new Intent(getActivity(), AkunActivity.class);
                     startActivity(intent);

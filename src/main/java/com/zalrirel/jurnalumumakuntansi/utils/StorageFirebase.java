@@ -36,6 +36,7 @@ public class StorageFirebase {
 
     private FirebaseStorage storage;
     private StorageReference storageReference;
+    private AlertDialog restoreDialog;
 
     public FirebaseAuth getmAuth() {
         return mAuth;
@@ -90,12 +91,11 @@ public class StorageFirebase {
     }
 
     /**
-     * Downloads first, then asks for confirmation. The download is asynchronous, so the file may
-     * still be arriving while the dialog shows.
+     * Downloads first, then asks for confirmation once the download has arrived; a failed download
+     * asks nothing.
      */
     public void restoreCloud() {
         if (firebaseUser != null) {
-            downloadCloud();
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setIcon(R.drawable.ui_logo);
             builder.setTitle(context.getResources().getString(R.string.confirm));
@@ -122,8 +122,8 @@ public class StorageFirebase {
                     dialogInterface.dismiss();
                 }
             });
-            AlertDialog alertDialog = builder.create();
-            alertDialog.show();
+            restoreDialog = builder.create();
+            downloadCloud();
         } else {
             // Not signed in: sends the user to the account screen.
             context.startActivity(new Intent(context, AkunActivity.class));
@@ -151,6 +151,9 @@ public class StorageFirebase {
                 public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                     progressDialog.dismiss();
                     Toast.makeText(context,R.string.data_was_download,Toast.LENGTH_SHORT).show();
+                    if (restoreDialog != null) {
+                        restoreDialog.show();
+                    }
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override

@@ -46,11 +46,12 @@ public class UploadTask extends AsyncTask{
             day1 = date.substring(8, 10);
             // For example, the name "2024-03-05.pdf" gives year 2024, month 03 and day 05.
             tsekarang = year1 + "-" + month1 + "-" + day1;
-            InputStream inputStream = new FileInputStream(file);
-            // Uploads to /app name/yyyy/MM/name and overwrites any file already there.
-            dbxClient.files().uploadBuilder("/" + context.getString(R.string.app_name) + "/" + year1 + "/"  + month1 + "/" + file.getName())
-                .withMode(WriteMode.OVERWRITE)
-                .uploadAndFinish(inputStream);
+            try (InputStream inputStream = new FileInputStream(file)) {
+                // Uploads to /app name/yyyy/MM/name and overwrites any file already there.
+                dbxClient.files().uploadBuilder("/" + context.getString(R.string.app_name) + "/" + year1 + "/"  + month1 + "/" + file.getName())
+                    .withMode(WriteMode.OVERWRITE)
+                    .uploadAndFinish(inputStream);
+            }
             Log.d("Upload Status", "Success");
             status = "success";
             // The status is published, but onProgressUpdate only passes it on.
