@@ -120,12 +120,12 @@ public class HapusDataActivity extends BaseActivity {
                                     sqLiteDatabase.execSQL("DELETE FROM kredit;");
                                     sqLiteDatabase.execSQL("DELETE FROM "+ "kategori" +";");
                                 }
-                                // This clears kredit and the credit categories, with the debet
-                                // rows that point at them; debit categories stay.
+                                // This clears kredit and the credit categories; debit categories
+                                // stay, and debet rows that pointed at a credit category keep no
+                                // category.
                                 if (cbkategorikredit.isChecked()) {
                                     sqLiteDatabase.execSQL("DELETE FROM kredit;");
-                                    sqLiteDatabase.execSQL("DELETE FROM debet WHERE idkategori_debet IN (SELECT id_kategori FROM kategori WHERE tipe_kategori='kredit');");
-                                    sqLiteDatabase.execSQL("DELETE FROM "+ "kategori" +" WHERE tipe_kategori='kredit';");
+                                    sqLiteDatabase.execSQL("DELETE FROM "+ "kategori" +" WHERE tipe_kategori=?;", new Object[]{"kredit"});
                                 }
 
                                 // The interstitial call happens before finish, while the activity

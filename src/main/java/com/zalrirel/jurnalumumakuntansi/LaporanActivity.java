@@ -448,21 +448,12 @@ public class LaporanActivity extends BaseActivity {
             // retried after the request, so the user has to tap again once access is granted.
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    != PackageManager.PERMISSION_GRANTED
-                    //jika tidak perlu menampilkan penjelasan tambahan
-                    && !ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    != PackageManager.PERMISSION_GRANTED) {
                 // Minta izin ke user
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         3);
                 //Jangan lanjut kemana-mana...
-                Toast.makeText(LaporanActivity.this, R.string.silahkan_simpan_kembali, Toast.LENGTH_SHORT).show();
-            } else {
-                // The user refused once: ask again, so saving can go on once access is granted.
-                ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        3);
                 Toast.makeText(LaporanActivity.this, R.string.silahkan_simpan_kembali, Toast.LENGTH_SHORT).show();
             }
         }

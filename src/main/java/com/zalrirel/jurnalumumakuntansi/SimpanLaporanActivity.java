@@ -346,17 +346,11 @@ public class SimpanLaporanActivity extends BaseActivity {
         if (ContextCompat.checkSelfPermission(SimpanLaporanActivity.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-
-            // Should we show an explanation?
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-
-            } else {
-                // The permission request is asynchronous; the dialog below opens at once whatever
-                // the answer, and nothing is requested when a rationale should be shown.
-                ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        MY_PERMISSIONS_REQUEST_WRITE);
-            }
+            // The permission request is asynchronous; the dialog below opens at once whatever
+            // the answer.
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    MY_PERMISSIONS_REQUEST_WRITE);
         }
 
         final Dialog dialog = new Dialog(this);

@@ -138,7 +138,8 @@ public class PengaturanTest {
         idle();
         assertEquals(0, count("SELECT COUNT(*) FROM kredit"));
         assertEquals(7, count("SELECT COUNT(*) FROM kategori"));
-        assertEquals(1, count("SELECT COUNT(*) FROM debet"));
+        assertEquals(2, count("SELECT COUNT(*) FROM debet"));
+        assertEquals(1, count("SELECT COUNT(*) FROM debet WHERE idkategori_debet IS NULL"));
 
         hapus = open(HapusDataActivity.class, R.id.tv_hapusdata);
         click(hapus, R.id.cb_kategoridebit);

@@ -469,14 +469,7 @@ public class LaporanFragment extends BaseFragment {
             }
         } else if ((ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                != PackageManager.PERMISSION_GRANTED)
-                && !ActivityCompat.shouldShowRequestPermissionRationale
-                (getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            ActivityCompat.requestPermissions(getActivity(),
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    3);
-            Toast.makeText(getActivity(), R.string.silahkan_simpan_kembali, Toast.LENGTH_SHORT).show();
-        } else {
+                != PackageManager.PERMISSION_GRANTED)) {
             ActivityCompat.requestPermissions(getActivity(),
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     3);
