@@ -3,7 +3,7 @@ package com.zalrirel.jurnalumumakuntansi.model;
 /**
  * One entry of a transaction list: tipe is "debet" or "kredit" (or a note's "penting"/"biasa" in
  * the calendar), ref and kategori come from the category, one of debet and kredit holds the amount,
- * and tanggal is "yyyy-MM-dd" optionally followed by " hh:mm:ss".
+ * and tanggal is "yyyy-MM-dd" optionally followed by " HH:mm:ss".
  */
 public class DaftarTransaksiModel {
     private int id;
