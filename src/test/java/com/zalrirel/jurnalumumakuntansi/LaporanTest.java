@@ -25,7 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.DateFormatSymbols;
 
-/** Jobs 16-19 and 21: the charts of LaporanActivity, saving them, the send-report screen. */
+/** The charts of LaporanActivity, saving them, the send-report screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaporanTest {
     @Before
@@ -88,7 +88,7 @@ public class LaporanTest {
         pick(MARCH);
         Chart<?> pie = a.findViewById(R.id.chart1);
         assertEquals("Cash=120000 Income=40000", points(pie));
-        // issue 5 item 8: the credit pie sums the credit entries of the same accounts
+        // the credit pie sums the credit entries of the same accounts
         click(a, R.id.rb_pengeluaran);
         assertEquals("Supplies=8000 Expense=30000", points(pie));
         click(a, R.id.tv_periodekategori);

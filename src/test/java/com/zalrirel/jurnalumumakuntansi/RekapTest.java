@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 20 / issue 3 and issue 5 item 1: the recap per account on the debit and credit tabs. */
+/** The recap per account on the debit and credit tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class RekapTest {
     @Before
@@ -76,7 +76,7 @@ public class RekapTest {
 
         pickMonth(a, R.id.tv_periode, null, 2);
         assertEquals("Cash 2 120,000, Income 1 40,000, total 3 Rp 160,000", debit());
-        // issue 5 item 1: the credit tab shows its own count and total
+        // the credit tab shows its own count and total
         assertEquals("Expense 1 30,000, Supplies 2 10,000, total 3 Rp 40,000", credit());
 
         a.findViewById(R.id.tv_periode).performClick();

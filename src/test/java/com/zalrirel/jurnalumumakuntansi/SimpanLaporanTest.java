@@ -44,7 +44,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** Save report (jobs 22-27): profit and loss, ledger, balance sheet, period, .xls/.pdf, Dropbox. */
+/** Save report: profit and loss, ledger, balance sheet, period, .xls/.pdf, Dropbox. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpanLaporanTest {
     // Seeded accounts: 1 Cash, 2 Receivable, 3 Supplies, 6 Income, 7 Expense.

@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Journal: jobs 6-9 and issue 5 items 7 (day filter weekday) and 9 (24-hour times). */
+/** Journal: entries, lists, the day filter's weekday and 24-hour times. */
 @RunWith(RobolectricTestRunner.class)
 public class TransaksiTest {
     private final TimeZone zone = TimeZone.getDefault();
