@@ -159,12 +159,9 @@ public class DaftarTransaksiAdapter extends RecyclerView.Adapter<DaftarTransaksi
      * anything but "kredit" reads the debet table.
      */
     private void klikView(int id,String tipe){
-        final int idpublic = id;
         final Dialog dialog = new Dialog(context);
-        final Dialog dialogRef;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_view_daftartransaksi);
-        dialogRef = dialog;
 
         Button btnKembali   =  dialog.findViewById(R.id.btn_kembali_lldiskon);
         ImageButton ibEdit  =  dialog.findViewById(R.id.ib_edit_lldiskon);
@@ -251,7 +248,7 @@ public class DaftarTransaksiAdapter extends RecyclerView.Adapter<DaftarTransaksi
         btnKembali.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogRef.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -260,7 +257,7 @@ public class DaftarTransaksiAdapter extends RecyclerView.Adapter<DaftarTransaksi
             public void onClick(View v) {
                 Intent intent = new Intent(context,TambahTransaksiActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("id",idpublic);
+                bundle.putInt("id",id);
                 bundle.putString("tipe","edit");
                 // Maps the row tipe onto a TipeLaporan value; anything but "debet" is sent as
                 // credit.
@@ -268,7 +265,7 @@ public class DaftarTransaksiAdapter extends RecyclerView.Adapter<DaftarTransaksi
                 bundle.putString("tempat",TipeTempat.transaksi.toString());
                 intent.putExtras(bundle);
                 context.startActivity(intent);
-                dialogRef.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -304,16 +301,16 @@ public class DaftarTransaksiAdapter extends RecyclerView.Adapter<DaftarTransaksi
                         // Deletes from the table that matches tipe, and any value other than
                         // "debet" deletes from the credit table.
                         if(tipe.equals("debet")) {
-                            dbHelper.hapusDebet(idpublic);
+                            dbHelper.hapusDebet(id);
                             Toast.makeText(context,context.getResources().getString(R.string.debt_was_deleted), Toast.LENGTH_SHORT).show();
                         }else{
-                            dbHelper.hapusKredit(idpublic);
+                            dbHelper.hapusKredit(id);
                             Toast.makeText(context,context.getResources().getString(R.string.credit_was_deleted), Toast.LENGTH_SHORT).show();
                         }
                         // Goes through the static TransaksiActivity instance to reload the list,
                         // so that activity must have set transaksiActivity.
                         TransaksiActivity.transaksiActivity.refreshList();
-                        dialogRef.dismiss();
+                        dialog.dismiss();
                         dialogchild.dismiss();
                     }
                 });
