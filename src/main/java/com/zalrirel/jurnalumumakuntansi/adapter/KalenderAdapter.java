@@ -287,68 +287,62 @@ public class KalenderAdapter extends RecyclerView.Adapter<KalenderAdapter.MyView
         ImageButton ibHapus = dialog.findViewById(R.id.ib_hapus_lldiskon);
         TextView tvKeterangan = dialog.findViewById(R.id.tv_keterangan), tvTotal = dialog.findViewById(R.id.tv_total), tvRef = dialog.findViewById(R.id.tv_ref), tvKategori = dialog.findViewById(R.id.tv_kategori), tvTipe = dialog.findViewById(R.id.tv_tipe), tvTanggal = dialog.findViewById(R.id.tv_tanggal);
         SQLiteDatabase db;
-        Cursor cursor, cursor1;
+        Cursor cursor, cursorKategori;
         dbHelper = new DBHelper(context);
         db = dbHelper.getReadableDatabase();
         String keterangan = "", tanggal="", kategori = "", ref = "";
-        int total_ = 0;
+        int jumlah = 0;
         if (tipe.equals("kredit")) {
-            // The columns are read by position: 1 is the date, 2 is appended to the date, 3 is the
+            // The columns are read by position: 1 is the date, 2 is the time, 3 is the
             // category id, 4 is the total, and 5 is shown as the description. The table's column
             // order must stay that way.
             cursor = db.rawQuery("SELECT * FROM kredit WHERE id_kredit="+id+";", null);
             // If no row matches, the dialog still opens, with empty text and a total of 0.
             if (cursor.getCount() != 0) {
                 cursor.moveToFirst();
-                String tanggall = cursor.getString(1);
-                String keterangann = cursor.getString(2);
+                String tanggalSimpan = cursor.getString(1);
+                String waktu = cursor.getString(2);
                 int idkategori = cursor.getInt(3);
-                total_ = cursor.getInt(4);
-                String refkategori = cursor.getString(5);
-                // The date is reordered to dd/MM/yyyy, and the value of column 2 is appended after
+                jumlah = cursor.getInt(4);
+                keterangan = cursor.getString(5);
+                // The date is reordered to dd/MM/yyyy, and the time from column 2 is appended after
                 // a space.
-                tanggal = tanggall.substring(8,10)+"/"+tanggall.substring(5,7)+"/"+tanggall.substring(0,4)+" "+keterangann;
-                keterangan = refkategori;
+                tanggal = tanggalSimpan.substring(8,10)+"/"+tanggalSimpan.substring(5,7)+"/"+tanggalSimpan.substring(0,4)+" "+waktu;
                 // The category name and ref come from kategori columns 1 and 2. If no category
                 // matches, both stay empty.
-                cursor1 = db.rawQuery("SELECT * FROM kategori WHERE id_kategori="+idkategori+";", null);
-                if (cursor1.getCount() != 0) {
-                    cursor1.moveToFirst();
-                    String kategorii = cursor1.getString(1);
-                    String refkategorii = cursor1.getString(2);
-                    kategori = kategorii;
-                    ref = refkategorii;
+                cursorKategori = db.rawQuery("SELECT * FROM kategori WHERE id_kategori="+idkategori+";", null);
+                if (cursorKategori.getCount() != 0) {
+                    cursorKategori.moveToFirst();
+                    kategori = cursorKategori.getString(1);
+                    ref = cursorKategori.getString(2);
                 }
-                cursor1.close();
+                cursorKategori.close();
             }
         }
         else{
             cursor = db.rawQuery("SELECT * FROM debet WHERE id_debet="+id+";", null);
             if (cursor.getCount() != 0) {
                 cursor.moveToFirst();
-                String tanggall = cursor.getString(1);
-                String keterangann = cursor.getString(2);
+                String tanggalSimpan = cursor.getString(1);
+                String waktu = cursor.getString(2);
                 int idkategori = cursor.getInt(3);
-                total_ = cursor.getInt(4);
-                String refkategori = cursor.getString(5);
-                tanggal = tanggall.substring(8,10)+"/"+tanggall.substring(5,7)+"/"+tanggall.substring(0,4)+" "+keterangann;
-                keterangan = refkategori;
-                cursor1 = db.rawQuery("SELECT * FROM kategori WHERE id_kategori="+idkategori+";", null);
-                if (cursor1.getCount() != 0) {
-                    cursor1.moveToFirst();
-                    String kategorii = cursor1.getString(1);
-                    String refkategorii = cursor1.getString(2);
-                    kategori = kategorii;
-                    ref = refkategorii;
+                jumlah = cursor.getInt(4);
+                keterangan = cursor.getString(5);
+                tanggal = tanggalSimpan.substring(8,10)+"/"+tanggalSimpan.substring(5,7)+"/"+tanggalSimpan.substring(0,4)+" "+waktu;
+                cursorKategori = db.rawQuery("SELECT * FROM kategori WHERE id_kategori="+idkategori+";", null);
+                if (cursorKategori.getCount() != 0) {
+                    cursorKategori.moveToFirst();
+                    kategori = cursorKategori.getString(1);
+                    ref = cursorKategori.getString(2);
                 }
-                cursor1.close();
+                cursorKategori.close();
             }
         }
         cursor.close();
         CurrencyLocale locale = new CurrencyLocale(context);
         // The total is read with getInt, so a value outside the int range or a fractional value in
         // column 4 is not shown as stored.
-        String total = locale.getCurrency()+FormatData.formatRp.format(total_);
+        String total = locale.getCurrency()+FormatData.formatRp.format(jumlah);
         tvTipe.setText(tipe);
         tvTanggal.setText(tanggal);
         tvKeterangan.setText(keterangan);
