@@ -46,9 +46,7 @@ public class LaporanBukubesarAdapter extends RecyclerView.Adapter<LaporanBukubes
     public LaporanBukubesarAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.listview_laporan_bukubesar, parent, false);
-        LaporanBukubesarAdapter.MyViewHolder myViewHolder =
-                new LaporanBukubesarAdapter.MyViewHolder(view);
-        return myViewHolder;
+        return new LaporanBukubesarAdapter.MyViewHolder(view);
     }
 
     /**
@@ -64,10 +62,10 @@ public class LaporanBukubesarAdapter extends RecyclerView.Adapter<LaporanBukubes
         String tanggaljurnal = daftarTransaksiModel.getTanggal();
         // Expects getTanggal in yyyy-MM-dd form, at least 10 characters, else substring throws.
         // Example: "2023-04-07" becomes "07/04/2023".
-        String sub1 = tanggaljurnal.substring(8, 10);
-        String sub2 = tanggaljurnal.substring(5, 7);
-        String sub3 = tanggaljurnal.substring(0, 4);
-        tanggaljurnal = sub1 + "/" + sub2 + "/" +sub3;
+        String hari = tanggaljurnal.substring(8, 10);
+        String bulan = tanggaljurnal.substring(5, 7);
+        String tahun = tanggaljurnal.substring(0, 4);
+        tanggaljurnal = hari + "/" + bulan + "/" +tahun;
         holder.tvtanggal.setText(tanggaljurnal);
 
         // The pattern groups thousands and keeps up to three decimals, for example 1500000.5
