@@ -53,20 +53,20 @@ public class LaporanNeracaAdapter extends RecyclerView.Adapter<LaporanNeracaAdap
         dbHelper = new DBHelper(context);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor;
-        String contents;
+        String iconText;
 
         cursor = db.rawQuery("SELECT icon_kategori FROM kategori WHERE id_kategori=" + data.getIdkategori() + ";", null);
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
-            contents = cursor.getString(0);
+            iconText = cursor.getString(0);
         } else {
-            contents = "faw_wallet";
+            iconText = "faw_wallet";
         }
         cursor.close();
-        if (contents == null) {
+        if (iconText == null) {
             holder.icicon.setIcon(new IconicsDrawable(context).icon("faw-wallet").color(Color.WHITE));
         } else {
-            holder.icicon.setIcon(new IconicsDrawable(context).icon(contents).color(Color.WHITE));
+            holder.icicon.setIcon(new IconicsDrawable(context).icon(iconText).color(Color.WHITE));
         }
 
 
