@@ -136,8 +136,7 @@ public class LaporanLabarugiAdapter extends BaseAdapter {
 
         // Totals use the same grouping pattern without a currency prefix, for example 2500 prints
         // as "2,500".
-        String format = formatter.format(laporanLabarugiModel.getTotal());
-        vh.jumlah.setText(format);
+        vh.jumlah.setText(formatter.format(laporanLabarugiModel.getTotal()));
 
         return view;
     }

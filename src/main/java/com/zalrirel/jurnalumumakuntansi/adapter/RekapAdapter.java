@@ -45,7 +45,7 @@ public class RekapAdapter extends RecyclerView.Adapter<RekapAdapter.MyViewHolder
         holder.tvno.setText(data.getRef());
         holder.tvbarang.setText(data.getBarang());
         holder.tvqty.setText(Integer.toString(data.getQty()));
-        holder.tvtotal.setText(String.valueOf(decim.format(data.getTotal())));
+        holder.tvtotal.setText(decim.format(data.getTotal()));
 
         if (position % 2 == 0) {
             holder.linearLayout.setBackgroundColor(context.getResources().getColor(R.color.divider));
