@@ -58,18 +58,18 @@ public class RefreshListKalender extends AsyncTask<Void, DaftarTransaksiModel, V
         // These parsed values are not read later in this method; the date string must still be at
         // least ten characters long or substring throws.
         int bulan = Integer.parseInt(tanggal.substring(5, 7));
-        int tahun = Integer.parseInt(tanggal.substring(8, 10));
+        int hari = Integer.parseInt(tanggal.substring(8, 10));
 
         // Notes are published first, straight from the cursor, so they always appear before
         // transactions in the list.
-        Cursor cursor1 = sqLiteDatabase.rawQuery("SELECT * FROM catatan WHERE tanggal_catatan LIKE ? ORDER BY keterangan_catatan ASC;", new String[]{"%" + tanggal + "%"});
-        while (cursor1.moveToNext()) {
-            int kode = cursor1.getInt(0);
-            int debet = cursor1.getInt(1);
-            String tgl = cursor1.getString(2);
-            String ket = cursor1.getString(3);
-            String refcatatan = cursor1.getString(4);
-            String catatan = cursor1.getString(5);
+        Cursor cursorcatatan = sqLiteDatabase.rawQuery("SELECT * FROM catatan WHERE tanggal_catatan LIKE ? ORDER BY keterangan_catatan ASC;", new String[]{"%" + tanggal + "%"});
+        while (cursorcatatan.moveToNext()) {
+            int kode = cursorcatatan.getInt(0);
+            int debet = cursorcatatan.getInt(1);
+            String tgl = cursorcatatan.getString(2);
+            String ket = cursorcatatan.getString(3);
+            String refcatatan = cursorcatatan.getString(4);
+            String catatan = cursorcatatan.getString(5);
             // Notes use the debet column for their amount and a fixed wallet icon, with no
             // category.
             publishProgress(new DaftarTransaksiModel(kode, refcatatan, "", "", debet, 0, tgl, "faw-wallet", ket));
@@ -80,13 +80,13 @@ public class RefreshListKalender extends AsyncTask<Void, DaftarTransaksiModel, V
             }
 
         }//end while
-        cursor1.close();
+        cursorcatatan.close();
 
         Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM debet WHERE tanggal_debet LIKE ? ORDER BY tanggal_debet DESC;", new String[]{"%" + tanggal + "%"});
         while (cursor.moveToNext()) {
             int kode = cursor.getInt(0);
-            String ket = cursor.getString(1);
-            String tgl = cursor.getString(2);
+            String tgl = cursor.getString(1);
+            String jam = cursor.getString(2);
             int kategori = cursor.getInt(3);
             int jml = cursor.getInt(4);
             String icon = "";
@@ -94,10 +94,10 @@ public class RefreshListKalender extends AsyncTask<Void, DaftarTransaksiModel, V
             String kode_kategori = "";
             String nama_kategori = "";
 
-            String kolom = "kategori";
+            String tabel = "kategori";
             // Each debet row looks up its category by id; when none exists the wallet icon is used
             // and the category fields stay empty.
-            Cursor cursorkategori = sqLiteDatabase.rawQuery("SELECT * FROM " + kolom + " WHERE id_kategori=" + kategori + ";", null);
+            Cursor cursorkategori = sqLiteDatabase.rawQuery("SELECT * FROM " + tabel + " WHERE id_kategori=" + kategori + ";", null);
             if (cursorkategori.getCount() != 0) {
                 cursorkategori.moveToFirst();
                 kode_kategori = cursorkategori.getString(2);
@@ -111,7 +111,7 @@ public class RefreshListKalender extends AsyncTask<Void, DaftarTransaksiModel, V
 
             // Debet rows put the amount in the debet slot and zero in kredit; kredit rows below do
             // the reverse.
-            list1.add(new DaftarTransaksiModel(kode, "debet", kode_kategori, nama_kategori, jml, 0, ket + " " + tgl, icon, keterangan));
+            list1.add(new DaftarTransaksiModel(kode, "debet", kode_kategori, nama_kategori, jml, 0, tgl + " " + jam, icon, keterangan));
 
 
             try {
@@ -127,16 +127,16 @@ public class RefreshListKalender extends AsyncTask<Void, DaftarTransaksiModel, V
         while (cursorkredit.moveToNext()) {
 
             int kode = cursorkredit.getInt(0);
-            String ket = cursorkredit.getString(1);
-            String tgl = cursorkredit.getString(2);
+            String tgl = cursorkredit.getString(1);
+            String jam = cursorkredit.getString(2);
             int kategori = cursorkredit.getInt(3);
             int jml = cursorkredit.getInt(4);
             String keterangan = cursorkredit.getString(5);
             String icon = "";
             String nama_kategori = "";
             String kode_kategori = "";
-            String kolom = "kategori";
-            Cursor cursorkategori = sqLiteDatabase.rawQuery("SELECT * FROM " + kolom + " WHERE id_kategori=" + kategori + ";", null);
+            String tabel = "kategori";
+            Cursor cursorkategori = sqLiteDatabase.rawQuery("SELECT * FROM " + tabel + " WHERE id_kategori=" + kategori + ";", null);
             if (cursorkategori.getCount() != 0) {
                 cursorkategori.moveToFirst();
                 kode_kategori = cursorkategori.getString(2);
@@ -148,7 +148,7 @@ public class RefreshListKalender extends AsyncTask<Void, DaftarTransaksiModel, V
             }
             cursorkategori.close();
 
-            list1.add(new DaftarTransaksiModel(kode, "kredit", kode_kategori, nama_kategori, 0, jml, ket + " " + tgl, icon, keterangan));
+            list1.add(new DaftarTransaksiModel(kode, "kredit", kode_kategori, nama_kategori, 0, jml, tgl + " " + jam, icon, keterangan));
 
             try {
                 Thread.sleep(10);
@@ -162,8 +162,7 @@ public class RefreshListKalender extends AsyncTask<Void, DaftarTransaksiModel, V
         cursor.close();
 
 
-        // Debet and kredit rows are merged and sorted by the combined description-and-date text,
-        // so the sort key starts with the description, not the date.
+        // Debet and kredit rows are merged and sorted by the combined "tanggal jam" text.
         Collections.sort(list1, new Comparator<DaftarTransaksiModel>() {
             @Override
             public int compare(DaftarTransaksiModel o1, DaftarTransaksiModel o2) {
