@@ -80,19 +80,19 @@ public class RefreshListLaporanBukubesar extends AsyncTask<Void, DaftarTransaksi
             String keterangan = c.getString(5);
 
             /*** QUERY KATEGORI ***/
-            Cursor c2 = db.rawQuery("SELECT * FROM kategori WHERE id_kategori="+idkategori+";",null);
+            Cursor ckategori = db.rawQuery("SELECT * FROM kategori WHERE id_kategori="+idkategori+";",null);
             String kode_kategori = "";
             String nama_kategori = "";
             // An id with no kategori row still gives a list entry, with empty code and name and
             // this icon.
             String icon_kategori = "faw-wallet";
-            if (c2.getCount() != 0) {
-                c2.moveToFirst();
-                kode_kategori = c2.getString(2);
-                nama_kategori = c2.getString(1);
-                icon_kategori = c2.getString(5);
+            if (ckategori.getCount() != 0) {
+                ckategori.moveToFirst();
+                kode_kategori = ckategori.getString(2);
+                nama_kategori = ckategori.getString(1);
+                icon_kategori = ckategori.getString(5);
             }
-            c2.close();
+            ckategori.close();
 
             // A debet entry carries its amount in the debet slot and 0 in kredit, so the totals in
             // onPostExecute can add both columns over every row.
@@ -117,17 +117,17 @@ public class RefreshListLaporanBukubesar extends AsyncTask<Void, DaftarTransaksi
             String keterangan = ckredit.getString(5);
 
             /*** QUERY KATEGORI ***/
-            Cursor c2 = db.rawQuery("SELECT * FROM kategori WHERE id_kategori="+idkategori+";",null);
+            Cursor ckategori = db.rawQuery("SELECT * FROM kategori WHERE id_kategori="+idkategori+";",null);
             String kode_kategori = "";
             String nama_kategori = "";
             String icon_kategori = "faw-wallet";
-            if (c2.getCount() != 0) {
-                c2.moveToFirst();
-                icon_kategori = c2.getString(5);
-                kode_kategori = c2.getString(2);
-                nama_kategori = c2.getString(1);
+            if (ckategori.getCount() != 0) {
+                ckategori.moveToFirst();
+                icon_kategori = ckategori.getString(5);
+                kode_kategori = ckategori.getString(2);
+                nama_kategori = ckategori.getString(1);
             }
-            c2.close();
+            ckategori.close();
 
             list1.add(new DaftarTransaksiModel(id, "kredit", kode_kategori, nama_kategori, 0, total, tanggal + " " + jam, icon_kategori, keterangan));
 
