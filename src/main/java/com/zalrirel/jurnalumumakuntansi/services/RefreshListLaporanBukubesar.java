@@ -185,7 +185,7 @@ public class RefreshListLaporanBukubesar extends AsyncTask<Void, DaftarTransaksi
             llkosong.setVisibility(View.GONE);
         }
 
-        // Hitung nadlyr debet, kredit, total
+        // Hitung debet, kredit, total
         int totaldebet = 0;
         int totalkredit = 0;
         for (int i=0; i<list.size(); i++) {

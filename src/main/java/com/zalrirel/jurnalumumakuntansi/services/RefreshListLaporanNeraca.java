@@ -144,7 +144,7 @@ public class RefreshListLaporanNeraca extends AsyncTask<Void, LaporanNeracaModel
             llkosong.setVisibility(View.GONE);
         }
 
-        // Hitung nadlyr debet, kredit
+        // Hitung total debet, kredit
         int totaldebet = 0;
         int totalkredit = 0;
         for (int i=0; i<list.size(); i++) {
