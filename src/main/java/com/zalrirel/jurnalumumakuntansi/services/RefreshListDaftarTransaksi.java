@@ -40,10 +40,10 @@ public class RefreshListDaftarTransaksi extends AsyncTask<Void, DaftarTransaksiM
     private String tanggal;
 
     public RefreshListDaftarTransaksi(Context context, LinearLayout llkosong,
-                         ShimmerFrameLayout ll_progress, RecyclerView recyclerView, String tanggal) {
+                         ShimmerFrameLayout shimmerFrameLayout, RecyclerView recyclerView, String tanggal) {
         this.context = context;
         this.llkosong = llkosong;
-        this.shimmerFrameLayout = ll_progress;
+        this.shimmerFrameLayout = shimmerFrameLayout;
         this.recyclerView = recyclerView;
         this.tanggal = tanggal;
     }
@@ -176,9 +176,9 @@ public class RefreshListDaftarTransaksi extends AsyncTask<Void, DaftarTransaksiM
     private ArrayList<DaftarTransaksiModel> list1 = new ArrayList<>();
 
     @Override
-    protected void onProgressUpdate(DaftarTransaksiModel... masuk) {
-        super.onProgressUpdate(masuk);
-        list.add(masuk[0]);
+    protected void onProgressUpdate(DaftarTransaksiModel... values) {
+        super.onProgressUpdate(values);
+        list.add(values[0]);
         adapter.notifyDataSetChanged();
     }
 
