@@ -291,8 +291,7 @@ public class LaporanActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (buttonView.isChecked()) {
-                    String v = TipeLaporan.debt.toString();
-                    tipeline = v;
+                    tipeline = TipeLaporan.debt.toString();
                     refreshListLine();
                 }
             }
@@ -303,8 +302,7 @@ public class LaporanActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (buttonView.isChecked()) {
-                    String v = TipeLaporan.credit.toString();
-                    tipeline = v;
+                    tipeline = TipeLaporan.credit.toString();
                     refreshListLine();
                 }
             }
@@ -315,8 +313,7 @@ public class LaporanActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (buttonView.isChecked()) {
-                    String v = TipeLaporan.gabung.toString();
-                    tipeline = v;
+                    tipeline = TipeLaporan.gabung.toString();
                     refreshListLine();
                 }
             }
@@ -329,8 +326,7 @@ public class LaporanActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (buttonView.isChecked()) {
-                    String v = TipeLaporan.debt.toString();
-                    tipebar = v;
+                    tipebar = TipeLaporan.debt.toString();
                     refreshListBar();
                 }
             }
@@ -341,8 +337,7 @@ public class LaporanActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (buttonView.isChecked()) {
-                    String v = TipeLaporan.credit.toString();
-                    tipebar = v;
+                    tipebar = TipeLaporan.credit.toString();
                     refreshListBar();
                 }
             }
@@ -353,8 +348,7 @@ public class LaporanActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (buttonView.isChecked()) {
-                    String v = TipeLaporan.gabung.toString();
-                    tipebar = v;
+                    tipebar = TipeLaporan.gabung.toString();
                     refreshListBar();
                 }
             }
@@ -817,14 +811,14 @@ public class LaporanActivity extends BaseActivity {
                 Calendar calendar = Calendar.getInstance();
                 DatePickerDialog datePickerDialog = new DatePickerDialog(LaporanActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                         // DatePicker months are zero-based, as Calendar.set expects. Picking year
                         // Y, month index 4 and day 10 yields the key "Y-05-10" and a label of the
                         // weekday name followed by ",10/05/Y".
                         Calendar cc = Calendar.getInstance();
-                        cc.set(i, i1, i2);
+                        cc.set(year, month, day);
                         SimpleDateFormat f = new SimpleDateFormat("EEEE,dd/MM/yyyy");
-                        f.format(new Date(i, i1, i2 - 1));
+                        f.format(new Date(year, month, day - 1));
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                         tvperiodekategori.setText(f.format(cc.getTime()));
                         tanggalkategori = sdf.format(cc.getTime());
