@@ -82,8 +82,8 @@ public class SimpanLaporanActivity extends BaseActivity {
      */
     public static final int MY_PERMISSIONS_REQUEST_WRITE = 2;
     /**
-     * Request code for the Dropbox file picker; upload passes the literal 101, which equals this,
-     * so onActivityResult handles that result.
+     * Request code for the Dropbox file picker started by upload, so onActivityResult handles
+     * that result.
      */
     private static final int IMAGE_REQUEST_CODE = 101;
     /**
@@ -434,7 +434,7 @@ public class SimpanLaporanActivity extends BaseActivity {
                 String path_file =Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/" + getString(R.string.report) + "/" + tanggal.substring(0,4) + "/" +tanggal.substring(5,7) + "/" + namafile;
                 // The folder without the file name, passed separately so the save task gets the
                 // directory as well as the full path.
-                final String path_xcursl = Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/" + getString(R.string.report) + "/" + tanggal.substring(0,4) + "/" +tanggal.substring(5,7);
+                final String path_folder = Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/" + getString(R.string.report) + "/" + tanggal.substring(0,4) + "/" +tanggal.substring(5,7);
 
 
                 // Both branches pass the same arguments, including the period label, the note, the
@@ -442,12 +442,12 @@ public class SimpanLaporanActivity extends BaseActivity {
                 // itself.
                 if (tipeSimpan.equals("xls")){
                     if (tipePath.equals(TipeSimpanPath.penyimpanan.toString())) {
-                        SimpanExcelAsync simpanExcelAsync = new SimpanExcelAsync(SimpanLaporanActivity.this, path_file, path_xcursl, tvperiode.getText().toString(), catatan, getString(R.string.app_name), "laporan.example", pblkelaporan, dialog,tanggal, btnsimpan,tipe);
+                        SimpanExcelAsync simpanExcelAsync = new SimpanExcelAsync(SimpanLaporanActivity.this, path_file, path_folder, tvperiode.getText().toString(), catatan, getString(R.string.app_name), "laporan.example", pblkelaporan, dialog,tanggal, btnsimpan,tipe);
                         simpanExcelAsync.execute();
                     }
                 } else {
                     if (tipePath.equals(TipeSimpanPath.penyimpanan.toString())) {
-                        SimpanPdfAsync simpanPdfAsync = new SimpanPdfAsync(SimpanLaporanActivity.this, path_file, path_xcursl, tvperiode.getText().toString(), catatan, getString(R.string.app_name), "laporan.example", pblkelaporan, dialog,tanggal, btnsimpan,tipe);
+                        SimpanPdfAsync simpanPdfAsync = new SimpanPdfAsync(SimpanLaporanActivity.this, path_file, path_folder, tvperiode.getText().toString(), catatan, getString(R.string.app_name), "laporan.example", pblkelaporan, dialog,tanggal, btnsimpan,tipe);
                         simpanPdfAsync.execute();
                     }
                 }
@@ -736,7 +736,7 @@ public class SimpanLaporanActivity extends BaseActivity {
         try {
             // When no app can handle the intent, the catch shows a toast instead of letting the
             // exception end the activity.
-            startActivityForResult(Intent.createChooser(i,getString(R.string.kirim_ke_dropbox)), 101);
+            startActivityForResult(Intent.createChooser(i,getString(R.string.kirim_ke_dropbox)), IMAGE_REQUEST_CODE);
         } catch (ActivityNotFoundException ex) {
             Log.e("tag", "No activity can handle picking a file. Showing alternatives.");
             Toast.makeText(this, getString(R.string.tidak_ada_file_explorer_terinstal),Toast.LENGTH_SHORT).show();
@@ -760,11 +760,11 @@ public class SimpanLaporanActivity extends BaseActivity {
             Log.i(ContentValues.TAG, "Uri: " + result.getData().toString());
             // URI_to_Path turns the content URI into a file system path, which becomes the File
             // handed to UploadTask.
-            File type = new File(URI_to_Path.getPath(getApplicationContext(), result.getData()));
+            File file = new File(URI_to_Path.getPath(getApplicationContext(), result.getData()));
 
             // Uses the same accessToken as the client built in the Dropbox click, so the upload
             // goes to the account that was authorized there.
-            new UploadTask(DropboxClient.getClient(accessToken), type, getApplicationContext()).execute();
+            new UploadTask(DropboxClient.getClient(accessToken), file, getApplicationContext()).execute();
         }
     }
 }
