@@ -96,15 +96,15 @@ public class BackupActivity extends BaseActivity {
                     success = folder.mkdirs();
                 }
                 if (success) {
-                    String str = etname.getText().toString();
+                    String name = etname.getText().toString();
                     // An empty name is rejected before any file is written, so ".db" alone is
                     // never created.
-                    if (str.isEmpty()) {
+                    if (name.isEmpty()) {
                         etname.setError(getResources().getString(R.string.cannot_empty));
                     } else {
                         // The typed name is used as is, so a name that already exists overwrites
                         // that backup.
-                        String outFileName = dir + str + ".db";
+                        String outFileName = dir + name + ".db";
                         dbHelper.backup(outFileName);
                         // A new helper replaces the old one after the copy, so later use gets a
                         // fresh instance.
