@@ -167,9 +167,9 @@ public class TambahTransaksiActivity extends BaseActivity {
             }
         }
         cSpinnerKategori.close();
-        ArrayAdapter<String> ArrayAdapterPegawai = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, namakategori);
-        ArrayAdapterPegawai.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spntambahpemasukan.setAdapter(ArrayAdapterPegawai);
+        ArrayAdapter<String> kategoriAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, namakategori);
+        kategoriAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spntambahpemasukan.setAdapter(kategoriAdapter);
 
 
         // Edit mode hides the debit/credit choice, so an entry cannot move between the debet and
