@@ -125,12 +125,12 @@ public class TransaksiActivity extends BaseActivity {
                 // Opens the add screen in "tambah" mode with id 0 and jenis "debt"; tempat tells
                 // that screen which list it was started from.
                 Intent tambahdetailpengeluaran = new Intent(TransaksiActivity.this, TambahTransaksiActivity.class);
-                Bundle basundlepengeluaran = new Bundle();
-                basundlepengeluaran.putInt("id", 0);
-                basundlepengeluaran.putString("tipe", "tambah");
-                basundlepengeluaran.putString("jenis", "debt");
-                basundlepengeluaran.putString("tempat", TipeTempat.transaksi.toString());
-                tambahdetailpengeluaran.putExtras(basundlepengeluaran);
+                Bundle bundlepengeluaran = new Bundle();
+                bundlepengeluaran.putInt("id", 0);
+                bundlepengeluaran.putString("tipe", "tambah");
+                bundlepengeluaran.putString("jenis", "debt");
+                bundlepengeluaran.putString("tempat", TipeTempat.transaksi.toString());
+                tambahdetailpengeluaran.putExtras(bundlepengeluaran);
                 startActivity(tambahdetailpengeluaran);
             }
         });
