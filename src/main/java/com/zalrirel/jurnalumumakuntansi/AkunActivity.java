@@ -288,7 +288,7 @@ public class AkunActivity extends BaseActivity {
                         // The row is rewritten only when the token differs from what is stored, so
                         // a repeat tap with the same token does no update.
                         if (!check.equals(accessToken)) {
-                            db.execSQL("UPDATE dropbox_token SET nama_dropbox=? WHERE id_dropbox=1;", new Object[]{String.valueOf(accessToken)});
+                            db.execSQL("UPDATE dropbox_token SET nama_dropbox=? WHERE id_dropbox=1;", new Object[]{accessToken});
                         }
 
                         DropboxClient.getClient(accessToken);

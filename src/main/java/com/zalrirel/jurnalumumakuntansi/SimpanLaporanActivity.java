@@ -729,8 +729,7 @@ public class SimpanLaporanActivity extends BaseActivity {
         if (accessToken == null) {
             return;
         }
-        Intent i = new Intent();
-        i = new Intent(Intent.ACTION_GET_CONTENT);
+        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("application/*");
         try {
