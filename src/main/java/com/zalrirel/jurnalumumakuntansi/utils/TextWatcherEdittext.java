@@ -47,9 +47,9 @@ public class TextWatcherEdittext {
                         if (value.startsWith("0") && !value.startsWith("0.")) {
                             et.setText("");
                         }
-                        String str = et.getText().toString().replaceAll(",", "");
+                        String withoutCommas = et.getText().toString().replaceAll(",", "");
                         if (!value.equals(""))
-                            et.setText(getDecimalFormattedString(str));
+                            et.setText(getDecimalFormattedString(withoutCommas));
                         // Keeps the cursor at the end after the text is replaced.
                         et.setSelection(et.getText().toString().length());
                     }
@@ -69,34 +69,34 @@ public class TextWatcherEdittext {
      * "1,234,567.89".
      */
     public static String getDecimalFormattedString(String value) {
-        StringTokenizer lst = new StringTokenizer(value, ".");
-        String str1 = value;
-        String str2 = "";
+        StringTokenizer tokens = new StringTokenizer(value, ".");
+        String integerPart = value;
+        String fraction = "";
         // Only the first two point-separated tokens are used; anything after a second point is
         // dropped.
-        if (lst.countTokens() > 1) {
-            str1 = lst.nextToken();
-            str2 = lst.nextToken();
+        if (tokens.countTokens() > 1) {
+            integerPart = tokens.nextToken();
+            fraction = tokens.nextToken();
         }
-        String str3 = "";
+        String formatted = "";
         int i = 0;
-        int j = -1 + str1.length();
+        int j = -1 + integerPart.length();
         // A trailing point, as in "12.", is kept. With an empty value, charAt throws.
-        if (str1.charAt(-1 + str1.length()) == '.') {
+        if (integerPart.charAt(-1 + integerPart.length()) == '.') {
             j--;
-            str3 = ".";
+            formatted = ".";
         }
         for (int k = j; ; k--) {
             if (k < 0) {
-                if (str2.length() > 0)
-                    str3 = str3 + '.' + str2;
-                return str3;
+                if (fraction.length() > 0)
+                    formatted = formatted + '.' + fraction;
+                return formatted;
             }
             if (i == 3) {
-                str3 = "," + str3;
+                formatted = "," + formatted;
                 i = 0;
             }
-            str3 = str1.charAt(k) + str3;
+            formatted = integerPart.charAt(k) + formatted;
             i++;
         }
     }
