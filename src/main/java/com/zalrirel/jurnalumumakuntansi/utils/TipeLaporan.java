@@ -1,9 +1,9 @@
 package com.zalrirel.jurnalumumakuntansi.utils;
 
 //untuk membedakan laporan debit/kredit
+/**
+ * Report filter: debit only, credit only, or both combined.
+ */
 public enum TipeLaporan {
-    /**
-     * Report filter: debit only, credit only, or both combined.
-     */
     debt, credit, gabung
 }

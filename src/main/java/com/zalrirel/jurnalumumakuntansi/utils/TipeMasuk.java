@@ -1,8 +1,8 @@
 package com.zalrirel.jurnalumumakuntansi.utils;
 
+/**
+ * The side of the journal an entry is posted to.
+ */
 public enum TipeMasuk {
-    /**
-     * The side of the journal an entry is posted to.
-     */
     debet, kredit
 }

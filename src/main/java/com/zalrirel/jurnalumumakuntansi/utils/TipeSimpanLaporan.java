@@ -1,8 +1,8 @@
 package com.zalrirel.jurnalumumakuntansi.utils;
 
+/**
+ * The kind of report being saved: profit and loss, ledger, or balance sheet.
+ */
 public enum TipeSimpanLaporan {
-    /**
-     * The kind of report being saved: profit and loss, ledger, or balance sheet.
-     */
     labaRugi,bukuBesar,neraca
 }

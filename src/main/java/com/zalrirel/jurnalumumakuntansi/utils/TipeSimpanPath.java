@@ -1,9 +1,9 @@
 package com.zalrirel.jurnalumumakuntansi.utils;
 
 //untuk memilih kemana lokasi penyimpanan akan dipilih
+/**
+ * The destination chosen for saving a file.
+ */
 public enum TipeSimpanPath {
-    /**
-     * The destination chosen for saving a file.
-     */
     penyimpanan,googleDrive,dropbox
 }

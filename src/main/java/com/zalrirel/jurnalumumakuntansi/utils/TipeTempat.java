@@ -1,8 +1,8 @@
 package com.zalrirel.jurnalumumakuntansi.utils;
 
+/**
+ * The screen an action was started from.
+ */
 public enum TipeTempat {
-    /**
-     * The screen an action was started from.
-     */
     kalender,transaksi,catatan
 }

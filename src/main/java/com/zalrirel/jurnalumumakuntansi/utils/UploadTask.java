@@ -20,10 +20,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /*Async Task ketika pengiriman file ke dropbox*/
+/**
+ * Uploads a report file to Dropbox in the background.
+ */
 public class UploadTask extends AsyncTask{
-    /**
-     * Uploads a report file to Dropbox in the background.
-     */
     private DbxClientV2 dbxClient;
     private File file;
     private Context context;
