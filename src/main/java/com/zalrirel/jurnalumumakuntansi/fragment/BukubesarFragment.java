@@ -132,17 +132,17 @@ public class BukubesarFragment extends BaseFragment {
             // straight to its category id.
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
-                // Column order is assumed: 0 id, 1 name, 2 owner, 3 type, 4 note, 5 file name.
+                // Column order is assumed: 0 id, 1 name, 2 ref, 3 note, 4 type, 5 icon name.
                 idkategoriArray[i] = cursor.getInt(0);
                 akun[i] = cursor.getString(1);
                 int iddata = cursor.getInt(0);
                 String namakategori = cursor.getString(1);
-                String idpemilik = cursor.getString(2);
-                String tipekategori = cursor.getString(3);
-                String keterangan = cursor.getString(4);
-                String filename = cursor.getString(5);
+                String ref = cursor.getString(2);
+                String keterangan = cursor.getString(3);
+                String tipekategori = cursor.getString(4);
+                String icon = cursor.getString(5);
 
-                listkategori.add(new KategoriModel(iddata, namakategori, idpemilik, tipekategori, keterangan, filename));
+                listkategori.add(new KategoriModel(iddata, namakategori, ref, keterangan, tipekategori, icon));
             }
 
         }
