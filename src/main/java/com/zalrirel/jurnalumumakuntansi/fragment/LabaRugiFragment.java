@@ -204,11 +204,11 @@ public class LabaRugiFragment extends BaseFragment {
             while (cursor.moveToNext()){
                 int id = cursor.getInt(0);
                 String nama = cursor.getString(1);
-                String kapital = cursor.getString(2);
-                String bersih = cursor.getString(3);
-                String inv = cursor.getString(4);
-                String perlengkapan = cursor.getString(5);
-                listkode.add(new KategoriModel(id,nama,kapital,bersih,inv,perlengkapan));
+                String ref = cursor.getString(2);
+                String keterangan = cursor.getString(3);
+                String tipe = cursor.getString(4);
+                String icon = cursor.getString(5);
+                listkode.add(new KategoriModel(id,nama,ref,keterangan,tipe,icon));
             }
         }
         cursor.close();
@@ -261,16 +261,16 @@ public class LabaRugiFragment extends BaseFragment {
             // The LIKE pattern wraps tanggal in % on both sides, so any tanggal_debet that
             // contains the tanggal text anywhere is counted. The category id is concatenated into
             // the SQL, while tanggal is passed as a bound argument.
-            Cursor galeri = databases.rawQuery("SELECT SUM(IFNULL(total_debet,0)) FROM debet WHERE " +
+            Cursor cursor = databases.rawQuery("SELECT SUM(IFNULL(total_debet,0)) FROM debet WHERE " +
                     "idkategori_debet="+id+" AND tanggal_debet LIKE ?;",new String[]{"%"+tanggal+"%"});
             // An aggregate SUM without GROUP BY returns a single row, so each category in
             // listfilterBeban gets an entry here.
-            if(galeri.getCount()!=0) {
-                galeri.moveToFirst();
-                jumlah = galeri.getInt(0);
+            if(cursor.getCount()!=0) {
+                cursor.moveToFirst();
+                jumlah = cursor.getInt(0);
                 listbeban.add(new LaporanLabarugiModel(id,nama, jumlah));
             }
-            galeri.close();
+            cursor.close();
         }
         // Reset before summing so repeated refreshes don't accumulate onto the previous total.
         totalbeban = 0;
@@ -312,14 +312,14 @@ public class LabaRugiFragment extends BaseFragment {
         for(int i=0; i<listfilterPendapatan.size(); i++){
             nama = listfilterPendapatan.get(i).getNama();
             id = listfilterPendapatan.get(i).getId();
-            Cursor galeri = databases.rawQuery("SELECT SUM(IFNULL(total_kredit,0)) FROM kredit WHERE " +
+            Cursor cursor = databases.rawQuery("SELECT SUM(IFNULL(total_kredit,0)) FROM kredit WHERE " +
                     "idkategori_kredit="+id+" AND tanggal_kredit LIKE ?;",new String[]{"%"+tanggal+"%"});
-            if(galeri.getCount()!=0) {
-                galeri.moveToFirst();
-                jumlah = galeri.getInt(0);
+            if(cursor.getCount()!=0) {
+                cursor.moveToFirst();
+                jumlah = cursor.getInt(0);
                 listpendapatan.add(new LaporanLabarugiModel(id,nama, jumlah));
             }
-            galeri.close();
+            cursor.close();
         }
         // Reset so a repeated refresh replaces the old total instead of adding to it.
         totalpendapatan = 0;
@@ -331,9 +331,9 @@ public class LabaRugiFragment extends BaseFragment {
                 totalpendapatan = totalpendapatan + listpendapatan.get(i).getTotal();
             }
         }
-        LaporanLabarugiAdapter laporanneracaAdapter = new LaporanLabarugiAdapter(getActivity(), R.layout.listview_laporan_labarugi,
+        LaporanLabarugiAdapter labarugiAdapter = new LaporanLabarugiAdapter(getActivity(), R.layout.listview_laporan_labarugi,
                 listpendapatan);
-        lvpendapatan.setAdapter(laporanneracaAdapter);
+        lvpendapatan.setAdapter(labarugiAdapter);
         // Uses the totalbeban left by the last expense refresh. Keeping both refresh methods in
         // sync is what makes this difference correct.
         total =totalpendapatan - totalbeban;
