@@ -26,7 +26,6 @@ import com.zalrirel.jurnalumumakuntansi.model.LaporanLabarugiModel;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 public class LabaRugiFragment extends BaseFragment {
 
@@ -129,7 +128,6 @@ public class LabaRugiFragment extends BaseFragment {
         listfilter = new ArrayList<>();
         listfilterBeban = listfilter;
         listfilterPendapatan = listfilter;
-        new Date();
 
         totalbeban = 0;
         totalpendapatan = 0;
