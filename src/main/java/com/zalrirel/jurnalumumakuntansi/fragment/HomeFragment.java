@@ -199,18 +199,18 @@ public class HomeFragment extends BaseFragment {
                     cursor = database.rawQuery(qr, null);
                 }
 
-                String[] akun;
+                String[] daftartahun;
 
                 if (cursor.getCount() == 0) {
 
-                    akun = new String[1];
-                    akun[0] = getResources().getString(R.string.empty_report);
+                    daftartahun = new String[1];
+                    daftartahun[0] = getResources().getString(R.string.empty_report);
 
                 } else {
-                    akun = new String[cursor.getCount()];
+                    daftartahun = new String[cursor.getCount()];
                     for (int i = 0; i < cursor.getCount(); i++) {
                         cursor.moveToPosition(i);
-                        akun[i] = cursor.getString(0);
+                        daftartahun[i] = cursor.getString(0);
                     }
 
                 }
@@ -219,9 +219,9 @@ public class HomeFragment extends BaseFragment {
                 // Duplicates are removed again because DISTINCT runs before ordering by the full
                 // date and may leave repeats.
                 List<String> unique = new ArrayList<>();
-                for (int i = 0; i < akun.length; i++) {
-                    if (!unique.contains(akun[i])) {
-                        unique.add(akun[i]);
+                for (int i = 0; i < daftartahun.length; i++) {
+                    if (!unique.contains(daftartahun[i])) {
+                        unique.add(daftartahun[i]);
                     }
                 }
 
