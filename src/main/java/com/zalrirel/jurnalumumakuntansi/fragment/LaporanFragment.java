@@ -649,7 +649,7 @@ public class LaporanFragment extends BaseFragment {
         final Dialog dialog1 = new Dialog(getActivity());
         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog1.setContentView(R.layout.layout_pilih_tahun_laporan);
-        ListView tglactv = (ListView) dialog1.findViewById(R.id.lv_bulan);
+        ListView lvtahun = (ListView) dialog1.findViewById(R.id.lv_bulan);
         TextView tvbulan = (TextView)dialog1.findViewById(R.id.tv_bulan);
         dialog1.setCancelable(true);
         Button kembal = (Button) dialog1.findViewById(R.id.btn_kembali);
@@ -673,10 +673,10 @@ public class LaporanFragment extends BaseFragment {
             }
         }
         cursor.close();
-        tglactv.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, tahun));
+        lvtahun.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, tahun));
         // The final copy lets the click listener read the array as it was last assigned.
         final String[] finalTahun1 = tahun;
-        tglactv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvtahun.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The label and the key both get the chosen year, and then the chart is redrawn
@@ -873,7 +873,7 @@ public class LaporanFragment extends BaseFragment {
                 final Dialog dialog1 = new Dialog(getActivity());
                 dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog1.setContentView(R.layout.layout_pilih_tahun_laporan);
-                ListView tglactv = (ListView) dialog1.findViewById(R.id.lv_bulan);
+                ListView lvtahun = (ListView) dialog1.findViewById(R.id.lv_bulan);
                 TextView tvbulan = (TextView)dialog1.findViewById(R.id.tv_bulan);
                 dialog1.setCancelable(true);
                 Button kembal = (Button) dialog1.findViewById(R.id.btn_kembali);
@@ -894,9 +894,9 @@ public class LaporanFragment extends BaseFragment {
                     }
                 }
                 cursor.close();
-                tglactv.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, tahun));
+                lvtahun.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, tahun));
                 final String[] finalTahun = tahun;
-                tglactv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                lvtahun.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // As in pilihPeriodeBar, the label and the key both take the chosen year,
