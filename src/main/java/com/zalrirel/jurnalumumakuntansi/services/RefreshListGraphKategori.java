@@ -21,7 +21,6 @@ import com.github.mikephil.charting.utils.MPPointF;
 import com.zalrirel.jurnalumumakuntansi.R;
 import com.zalrirel.jurnalumumakuntansi.database.DBHelper;
 import com.zalrirel.jurnalumumakuntansi.model.KategoriModel;
-import com.zalrirel.jurnalumumakuntansi.utils.CurrencyLocale;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -82,7 +81,6 @@ public class RefreshListGraphKategori extends AsyncTask<Void, String, Void> {
         pieChart.setRotationEnabled(true);
         pieChart.setHighlightPerTapEnabled(true);
 
-        new CurrencyLocale(context);
 
 
         // listen to touch
@@ -216,7 +214,6 @@ public class RefreshListGraphKategori extends AsyncTask<Void, String, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        new CurrencyLocale(context);
         // The chart is a view, so its data is set here on the UI thread.
         pieChart.setData(data);
 
